@@ -1,0 +1,17 @@
+package com.calldorado.ui.views.quick_action;
+
+import android.view.View;
+
+/**
+ * Click handler that reads DEFAULT_ACTION_TYPE, which is always 0.
+ */
+class ActionClickListener3 implements View.OnClickListener {
+    ActionClickListener3() {
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int actionType = QuickActionView.DEFAULT_ACTION_TYPE;
+        throw null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorvitra.duplicatefileremover
+
+import wc.InterstitialAdCallback
+
+/**
+ * Interstitial callback that ignores both show and completion events.
+ */
+class AdShownListener : InterstitialAdCallback {
+    override fun onAdShowed() {
+
+    }
+
+    override fun onAdCompleted(b: Boolean) {
+
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.dorvitra.duplicatefileremover
+
+import wc.BannerAdCallback
+
+/**
+ * Banner callback that ignores onAdClosed when no reaction is needed.
+ */
+class EmptyAdListener : BannerAdCallback {
+    override fun onAdClosed(b: Boolean) {
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.example.transferdatamodel.models
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+@Serializable
+open class SingleFileBaseModel(
+    @Transient
+    var isSingleSelection: Boolean = false,
+    @Transient
+    var singleSelectedItems: Long = 0,
+    @Transient
+    var singleSelectedSize: Long = 0,
+    @Transient
+    var singleSelectedSizeTxt: String? = ""
+)

@@ -1,0 +1,39 @@
+package com.galrifen.phoneswitch.customviews
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.RelativeLayout
+import com.github.rtoshiro.view.video.a_2
+import com.galrifen.phoneswitch.R
+import util.LayoutParamsFactory
+
+class CustomFullScreenVideoLayout : a_2 {
+    /**
+     * Only assigned in a(), so reading it before a() has run throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var contentLayout: RelativeLayout
+
+    constructor(context: Context?) : super(context)
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+
+    public override fun a() {
+        super.a()
+        // Inflated with a null root, so the root's own XML layout params are not applied; the
+        // params below give full width, wrapped height and bottom alignment instead.
+        contentLayout = (this.b
+            .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
+            R.layout.quantum_only_video_player,
+            null
+        ) as RelativeLayout
+        val params = LayoutParamsFactory.create(
+            RelativeLayout.LayoutParams.MATCH_PARENT,
+            RelativeLayout.LayoutParams.WRAP_CONTENT,
+            RelativeLayout.ALIGN_PARENT_BOTTOM
+        )
+        contentLayout.layoutParams = params
+        addView(contentLayout)
+    }
+}

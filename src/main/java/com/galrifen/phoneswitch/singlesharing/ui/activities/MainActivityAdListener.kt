@@ -1,0 +1,11 @@
+package com.galrifen.phoneswitch.singlesharing.ui.activities
+
+import wc.BannerAdCallback
+
+/**
+ * Banner events are received and ignored.
+ */
+class MainActivityAdListener : BannerAdCallback {
+    override fun onBannerEvent(isPro: Boolean) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.galrifen.phoneswitch.sms.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class MmsReceiver extends BroadcastReceiver {
+
+    /**
+     * Every broadcast delivered here is ignored, and nothing is read from the intent.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+    }
+
+}

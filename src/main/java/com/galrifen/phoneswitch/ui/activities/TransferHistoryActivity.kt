@@ -1,0 +1,54 @@
+package com.galrifen.phoneswitch.ui.activities
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.ironsource.sdk.mediation.R
+import base.BaseActivity
+import fragments.TransferHistoryFragment
+import ads.AdBannerLoader
+import ads.InterstitialAdCallback
+
+class TransferHistoryActivity : BaseActivity() {
+
+
+    private val viewCache: MutableMap<Int, View> = mutableMapOf()
+
+    private fun findCachedView(viewId: Int): View? =
+        viewCache[viewId] ?: findViewById<View>(viewId)?.also { viewCache[viewId] = it }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_transfer_history)
+
+        setSupportActionBar(findCachedView(R.id.toolbar) as Toolbar?)
+
+        // A new fragment is added on every onCreate, including a re-creation where the restored
+        // fragment may already be present.
+        val frg = TransferHistoryFragment()
+        val manager = supportFragmentManager
+        val ft = manager.beginTransaction()
+        val backStackEntryCount = supportFragmentManager.backStackEntryCount
+        ft.add(
+            R.id.history_fragment_content,
+            frg,
+            TransferHistoryFragment::class.java.simpleName
+        )
+        // commitAllowingStateLoss commits even after the state has been saved, at the risk of
+        // losing this transaction on restore.
+        ft.commitAllowingStateLoss()
+        AdBannerLoader.showInterstitial(this, true, object : InterstitialAdCallback {
+            override fun onAdResult(success: Boolean) {}
+
+            override fun onAdShowed() {}
+        })
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}

@@ -1,0 +1,52 @@
+package engine.app.exitapp
+
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+import rc.ExitDialogDismissListener
+
+class ExitAdsType2Activity : AppCompatActivity() {
+    var bottomSheetDialog: BottomSheetDialog? = null
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val intent2 = intent
+        if (intent2 != null) {
+            intent2.getStringExtra("ExitPageType")
+        }
+        bottomSheetDialog = BottomSheetDialog(this, 2131951956)
+        bottomSheetDialog!!.requestWindowFeature(1)
+        bottomSheetDialog!!.setContentView(2131558663)
+        bottomSheetDialog!!.setCancelable(true)
+        bottomSheetDialog!!.behavior.l(3)
+        // The sheet is shown only while the activity is not finishing. A BadTokenException from a
+        // window that is already gone is logged, not thrown.
+        if (!isFinishing) {
+            try {
+                bottomSheetDialog!!.show()
+            } catch (e: WindowManager.BadTokenException) {
+                e.printStackTrace()
+            }
+        }
+        bottomSheetDialog!!.findViewById<LinearLayout>(R.id.laydrop)
+        var cancelText: TextView? = null
+        if (bottomSheetDialog != null) {
+            cancelText = bottomSheetDialog!!.findViewById(R.id.text_no)
+        }
+        // Tapping text_no dismisses the sheet and exits the app.
+        cancelText?.setOnClickListener { appExitExit(it) }
+        bottomSheetDialog!!.setOnDismissListener(ExitDialogDismissListener(this))
+    }
+
+    fun appExitExit(view: View?) {
+        bottomSheetDialog?.dismiss()
+        // Closes this activity and every activity below it with the same affinity in the task.
+        finishAffinity()
+    }
+}
