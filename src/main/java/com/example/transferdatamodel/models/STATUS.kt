@@ -1,0 +1,4 @@
+package com.example.transferdatamodel.models
+
+/** Which side of a transfer an item belongs to (BaseDataModel.sharingStatus). */
+enum class STATUS { Send }
