@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import rc.ExitDialogDismissListener
@@ -24,7 +25,7 @@ class ExitAdsType2Activity : AppCompatActivity() {
         bottomSheetDialog!!.requestWindowFeature(1)
         bottomSheetDialog!!.setContentView(2131558663)
         bottomSheetDialog!!.setCancelable(true)
-        bottomSheetDialog!!.behavior.l(3)
+        bottomSheetDialog!!.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // The sheet is shown only while the activity is not finishing. A BadTokenException from a
         // window that is already gone is logged, not thrown.
         if (!isFinishing) {

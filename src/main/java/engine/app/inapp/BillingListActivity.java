@@ -31,10 +31,8 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.a0_2;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.z_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,13 +49,12 @@ import billing.PurchasePrefs;
 import billing.QuarterlyCardListener;
 import billing.YearlyCardListener;
 
-import billingdata.AppConstants;
+import xc.AppConstants;
 import billingdata.BillingData;
 import billingdata.BillingProduct;
 
 import callbacks.BillingListener;
 
-import checks.Conditions;
 
 import pricing.PriceCache;
 
@@ -87,7 +84,7 @@ public class BillingListActivity extends Activity implements View.OnClickListene
     public String selectedPlan = "monthly";
     public EventLogger eventLogger;
     public PurchasePrefs purchaseStore;
-    public String upgradedPlan;
+    public String upgradedPlan = "Premium";
 
     @Override
     public final void onProductDetailsFetched(ArrayList purchases) {
@@ -97,8 +94,8 @@ public class BillingListActivity extends Activity implements View.OnClickListene
         while (iterator.hasNext()) {
             ProductDetails skuDetails = (ProductDetails) iterator.next();
             // price of the last pricing phase of the last subscription offer
-            String lastPrice = skuDetails.h.get((skuDetails.h.size() - 1)).b.a.get(skuDetails.h.get((skuDetails.h.size() - 1)).b.a.size() - 1).a;
-            String pId = skuDetails.c;
+            String lastPrice = skuDetails.getSubscriptionOfferDetails().get((skuDetails.getSubscriptionOfferDetails().size() - 1)).getPricingPhases().getPricingPhaseList().get(skuDetails.getSubscriptionOfferDetails().get((skuDetails.getSubscriptionOfferDetails().size() - 1)).getPricingPhases().getPricingPhaseList().size() - 1).getFormattedPrice();
+            String pId = skuDetails.getProductId();
             Log.e("onDetailFetch", ">" + pId);
             if (pId.contains("com.proapp.monthly"))
                 monthlyPrice.setText(lastPrice + "/MONTH");
@@ -117,7 +114,7 @@ public class BillingListActivity extends Activity implements View.OnClickListene
 
         while (purchaseIterator.hasNext()) {
             Purchase skuDetails = (Purchase) purchaseIterator.next();
-            ArrayList<String> p_id = skuDetails.a();
+            List<String> p_id = skuDetails.getProducts();
             Iterator productIterator = BillingData.instance.products.iterator();
             while (productIterator.hasNext()) {
                 BillingProduct product = (BillingProduct) productIterator.next();
@@ -181,7 +178,7 @@ public class BillingListActivity extends Activity implements View.OnClickListene
                     default:
                 }
             }
-            for (String productId : skuDetails.a()) {
+            for (String productId : skuDetails.getProducts()) {
             }
         }
     }
@@ -342,12 +339,10 @@ public class BillingListActivity extends Activity implements View.OnClickListene
 
 
         DefaultRenderersFactory s = new DefaultRenderersFactory(getApplicationContext());
-        s.c = 2;
-        s.d = new CodecSelector();
-        ExoPlayer.Builder pass = new ExoPlayer.Builder(this, new z_2(s), new a0_2(this));
-        Conditions.checkState(!pass.t);
-        pass.t = true;
-        player = new SimpleExoPlayer(pass);
+        s.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
+        s.setMediaCodecSelector(new CodecSelector());
+        SimpleExoPlayer.Builder pass = new SimpleExoPlayer.Builder(this, s);
+        player = pass.build();
         playerView.setUseController(false);
         playerView.setPlayer(player);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);

@@ -7,7 +7,7 @@ import android.util.Log
 
 import androidx.lifecycle.LifecycleObserver
 
-import bd.PurchaseUtils
+import xc.AppConstants
 
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
@@ -16,7 +16,7 @@ import com.applovin.mediation.ads.MaxAppOpenAd
 import com.applovin.sdk.AppLovinSdk
 
 import dd.AppOpenState
-import dd.NetworkUtils
+import zc.DeviceStateChecker
 
 /**
  * Starts loading an app open ad as soon as it is built; SplashListener reports the load result to
@@ -36,6 +36,8 @@ class MaxAppOpenAdSplash(
         // reaches callback.
         context?.let {
             this.context = context
+            // A purchased user gets no ad request: the load ends at once as failed.
+            if (AppConstants.isPremium(context)) return@let callback.onAdLoadResult(false)
             ad = MaxAppOpenAd(adKey, context)
             ad!!.setListener(SplashListener(callback, this))
             ad?.loadAd()
@@ -44,7 +46,7 @@ class MaxAppOpenAdSplash(
 
     fun show(placement: String) {
         // Purchased users and offline devices get no ad and no state change.
-        if (PurchaseUtils.isPurchased(context) || !NetworkUtils.isConnected(context)) {
+        if (!::context.isInitialized || AppConstants.isPremium(context) || !DeviceStateChecker.isNetworkAvailable(context)) {
             return
         }
         ad?.let {

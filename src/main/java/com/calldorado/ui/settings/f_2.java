@@ -1,0 +1,21 @@
+package com.calldorado.ui.settings;
+
+import android.app.Activity;
+import android.view.View;
+
+import engine.app.inapp.BillingListActivity;
+
+/** The upgraded dialog's home button (index 1): leaves the subscription screen for the home screen. */
+public class f_2 implements View.OnClickListener {
+    private final BillingListActivity activity;
+
+    public f_2(BillingListActivity activity, int index) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.setResult(Activity.RESULT_OK, activity.getIntent());
+        activity.finish();
+    }
+}
