@@ -10,6 +10,7 @@ import ads.BannerAdCallback
 import billing.PurchasePrefs
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.storeSubscription
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +59,17 @@ class BillingListActivityTest {
         assertEquals(screen.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast())
         assertFalse(AppConstants.isPremium(screen))
         assertTrue(ShadowDialog.getShownDialogs().isEmpty())
+    }
+
+    @Test
+    fun storePricesReplaceTheCachedOnes() {
+        PriceCache.monthly = "$1.99"
+        val screen = open()
+        screen.onProductDetailsFetched(arrayListOf(storeSubscription("com.proapp.monthly", "$2.49"),
+            storeSubscription("com.pro.quarterly", "$5.49")))
+        assertEquals("$2.49/MONTH", screen.monthlyPrice.text.toString())
+        assertEquals("$5.49/QUARTERLY", screen.quarterlyPrice.text.toString())
+        assertEquals("$2.49/MONTH CANCEL ANYTIME", screen.cancelNote.text.toString())
     }
 
     @Test
