@@ -2,7 +2,7 @@ package com.apps.apprecovery.db
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import daos.SleepingAppDao
+import dao.SleepingAppDao
 import models.SleepingApp
 
 /**

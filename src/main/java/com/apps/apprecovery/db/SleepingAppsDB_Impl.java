@@ -178,7 +178,7 @@ public final class SleepingAppsDB_Impl extends SleepingAppsDB {
     }
 
     @Override
-    public final SleepingAppDao appDao() {
+    public final SleepingAppDao getAppDao() {
         SleepingAppDao sleepingAppDao;
         // This is the fast path without the lock. The check is repeated under the lock so that at
         // most one DAO is ever built.

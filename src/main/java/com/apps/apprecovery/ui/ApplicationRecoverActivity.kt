@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.appnext.R
+import com.galrifen.phoneswitch.R
 import com.apps.apprecovery.service.NotificationInstallService
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import adapters.AppAdapter
@@ -130,7 +130,7 @@ class ApplicationRecoverActivity : BaseActivity(),
         // onResume loads again, so a fresh launch loads twice.
         loadApps(sortDescending)
 
-        toolbar = findViewById(com.ironsource.sdk.mediation.R.id.toolbar)
+        toolbar = findViewById(R.id.toolbar)
         // Set up the toolbar as the app bar
         toolbar?.title = "App Recovery"
         toolbar?.setNavigationIcon(R.drawable.ic_arrow_back)

@@ -1,0 +1,6 @@
+package listeners
+
+/** Told when every listed app is selected. */
+interface SelectionListener {
+    fun onSelectAll()
+}
