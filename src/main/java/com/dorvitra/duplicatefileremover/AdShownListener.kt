@@ -1,6 +1,6 @@
 package com.dorvitra.duplicatefileremover
 
-import wc.InterstitialAdCallback
+import ads.InterstitialAdCallback
 
 /**
  * Interstitial callback that ignores both show and completion events.

@@ -1,6 +1,6 @@
 package com.dorvitra.duplicatefileremover
 
-import wc.BannerAdCallback
+import ads.BannerAdCallback
 
 /**
  * Banner callback that ignores onAdClosed when no reaction is needed.

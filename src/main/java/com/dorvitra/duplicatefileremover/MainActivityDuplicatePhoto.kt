@@ -16,7 +16,7 @@ import nb.ActivityDuplicatePhotoBinding
 import pb.ImageFragment
 import pb.VideoFragment
 
-import wc.AdBannerLoader
+import ads.AdBannerLoader
 
 class MainActivityDuplicatePhoto : BaseActivity(),
     View.OnClickListener {
@@ -40,16 +40,16 @@ class MainActivityDuplicatePhoto : BaseActivity(),
         //All Tabs
 
         //Image Tab
-        binding?.tabLayout?.j()?.let {
-            it.a("IMAGE")
+        binding?.tabLayout?.newTab()?.let {
+            it.setText("IMAGE")
             // The second argument is true only while tabLayout.b is empty, so only for the first
             // tab added.
-            binding?.tabLayout?.b(it, binding?.tabLayout?.b?.isEmpty() == true)
+            binding?.tabLayout?.addTab(it, binding?.tabLayout?.tabCount == 0)
         }
         //Video Tab
-        binding?.tabLayout?.j()?.let {
-            it.a("VIDEO")
-            binding?.tabLayout?.b(it, binding?.tabLayout?.b?.isEmpty() == true)
+        binding?.tabLayout?.newTab()?.let {
+            it.setText("VIDEO")
+            binding?.tabLayout?.addTab(it, binding?.tabLayout?.tabCount == 0)
         }
 
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ironsource.sdk.mediation.R;
+import com.galrifen.phoneswitch.R;
 
 import kb.BaseActivity;
 
@@ -36,7 +36,7 @@ public class NoFileActiviy extends BaseActivity implements View.OnClickListener 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // A missing "title_tool_bar" extra leaves the title null.
-        toolbar.setTitle(getIntent().getStringExtra("title_tool_bar"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title_tool_bar"));
     }
 
     @Override

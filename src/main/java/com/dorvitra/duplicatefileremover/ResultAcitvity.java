@@ -84,8 +84,8 @@ public class ResultAcitvity extends BaseActivity {
             resultText.setText(getString(resultType.titleResult));
         }
         closeButton.setVisibility(View.VISIBLE);
-        primaryAnimation.b();
-        primaryAnimation.f.c.addListener(new LottieAnimationListener(this));
+        primaryAnimation.playAnimation();
+        primaryAnimation.addAnimatorListener(new LottieAnimationListener(this));
 
         closeButton.setOnClickListener(new a0_2(this, 1));
     }
