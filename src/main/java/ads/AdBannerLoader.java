@@ -31,7 +31,7 @@ public final class AdBannerLoader {
         return !AppConstants.isPremium(activity) && DeviceStateChecker.isNetworkAvailable(activity);
     }
 
-    /** Loads a banner into {@code container}; the container is hidden when no banner comes. */
+    /** Loads a banner into {@code container}; the container shows only once a banner has come. */
     public static void loadBanner(Activity activity, ViewGroup container, BannerAdCallback callback) {
         if (!adsAllowed(activity)) {
             container.setVisibility(View.GONE);
@@ -55,8 +55,10 @@ public final class AdBannerLoader {
             @Override public void onAdExpanded(MaxAd ad) {}
             @Override public void onAdCollapsed(MaxAd ad) {}
         });
+        container.setVisibility(View.GONE);
         container.removeAllViews();
-        container.addView(adView);
+        int bannerHeight = (int) (50 * activity.getResources().getDisplayMetrics().density);
+        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
         bannerAdView = adView;
         adView.loadAd();
     }
