@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tapjoy.sdk.R;
+import com.galrifen.phoneswitch.R;
 
 import listeners.BackConfirmListener;
 import listeners.FilterRadioListener;

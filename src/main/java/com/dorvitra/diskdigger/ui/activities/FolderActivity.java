@@ -42,7 +42,7 @@ public class FolderActivity
         {
             FolderRepository.instance = new FolderRepository();
         }
-        folderAdapter.items.addAll(null);
+        folderAdapter.items.addAll(FolderRepository.instance.load(getIntent().getStringExtra("folder_path")));
 
         folderAdapter.notifyDataSetChanged();
         folderList.setAdapter(folderAdapter);

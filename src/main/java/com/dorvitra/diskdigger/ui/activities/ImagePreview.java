@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.allenxuan.xuanyihuang.xuanimageview.XuanImageView;
-import com.appnext.R;
+import com.galrifen.phoneswitch.R;
 import com.squareup.picasso.Picasso;
 
 import listeners.DeleteClickListener;

@@ -139,7 +139,7 @@ public class RestoredActivity
         // countText is null if the layout has no imageCount view.
         if (countText != null)
         {
-            String text =getString(R.string.file_count) +" "+ adapter.getItemCount();
+            String text =getString(R.string.file_count) +" "+ adapter.getItemCount() + " (" + android.text.format.Formatter.formatFileSize(this, loader.totalSize) + ")";
             countText.setText(text);
         }
     }

@@ -28,9 +28,9 @@ import handlers.ScanAddClickListener;
 
 import adconfig.AdRequestConfig;
 
-import com.applovin.impl.adview.activity.b.v_2;
+import handlers.v_2;
 import com.google.android.play.core.assetpacks.o0;
-import com.tapjoy.sdk.R;
+import com.galrifen.phoneswitch.R;
 
 import model.FilterOptions;
 import model.MediaItem;
@@ -180,7 +180,7 @@ public class ScanActivity
      */
     public final void pulseBackground() {
         @SuppressLint("ObjectAnimatorBinding") ObjectAnimator anim = ObjectAnimator.ofObject(
-                findViewById(R.id.progressContainer),
+                (View) findViewById(R.id.progressContainer),
                 "backgroundColor",
                 new ArgbEvaluator(),
                 0xFF23B176, 0xFF0000FF, 0xFFFFA500, 0xFFFF0000

@@ -21,15 +21,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.ScanCallback;
+import callbacks.ScanCallback;
 
 import com.google.android.play.core.assetpacks.o0;
-import com.tapjoy.sdk.R;
+import com.galrifen.phoneswitch.R;
 
-import db.FilterOptions;
-import db.MediaItem;
+import model.FilterOptions;
+import model.MediaItem;
 
-import eb.DocScanner;
+import loaders.DocScanner;
 
 import fb.BackClickListener;
 import fb.DeleteClickListener2;
@@ -40,17 +40,17 @@ import fb.SelectAllClickListener;
 import fb.SortClickListener;
 import fb.ToggleClickListener;
 
-import gb.FolderAdapter;
+import adapters.FolderAdapter;
 
-import hb.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import java.util.ArrayList;
 
-import jb.DocPathProvider;
-import jb.FileUtils;
-import jb.GridSpacingDecoration;
+import utils.DocPathProvider;
+import utils.FileUtils;
+import utils.GridSpacingDecoration;
 
-import wc.AdBannerLoader;
+import ads.AdBannerLoader;
 
 /**
  * Lists documents found by DocScanner as they arrive, switching between the animated progress
@@ -125,7 +125,7 @@ public class ScanDocActivity extends BaseActivity implements ScanCallback,
    * the scan ends.
    */
   public void animateBackground() {
-    ObjectAnimator colorFade = ObjectAnimator.ofObject(findViewById(R.id.scan_progress_layout),
+    ObjectAnimator colorFade = ObjectAnimator.ofObject((View) findViewById(R.id.scan_progress_layout),
         "backgroundColor", new ArgbEvaluator(),
         0xff23b176,
         0xff0000ff,
@@ -312,7 +312,8 @@ public class ScanDocActivity extends BaseActivity implements ScanCallback,
     setToolbarTitle(getString(2131887152));
     statusText.setText(2131887152);
 
-    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+    GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+    recyclerView.addItemDecoration(new GridSpacingDecoration(itemSpacing, 1));
     recyclerView.setLayoutManager(layoutManager);
     adapter = new FolderAdapter(this, this);
     recyclerView.setAdapter(adapter);

@@ -1,0 +1,44 @@
+package handlers;
+
+import android.view.View;
+
+import com.dorvitra.diskdigger.ui.activities.ScanActivity;
+
+/**
+ * UI work posted by a screen, chosen by number (the first commit's
+ * com.applovin.impl.adview.activity.b.v_2: that name is a class of the AppLovin SDK, so javac cannot
+ * hold a package under it). 3: ScanActivity after its results changed (scan ended or items
+ * removed): hides the progress once the scan has stopped, shows the filtered results and the count,
+ * and returns to the idle bar unless a selection is in progress.
+ */
+public class v_2 implements Runnable {
+    private final Object screen;
+    private final int action;
+
+    public v_2(Object screen, int action) {
+        this.screen = screen;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        switch (action) {
+            case 3: {
+                ScanActivity activity = (ScanActivity) screen;
+                if (!activity.scanner.isRunning()) {
+                    activity.progressLayout.setVisibility(View.GONE);
+                }
+                activity.adapter.items.clear();
+                activity.adapter.items.addAll(activity.scanner.filterItems(activity.filter));
+                activity.adapter.notifyDataSetChanged();
+                if (activity.scanStatusLayout.getVisibility() != View.VISIBLE) {
+                    activity.showIdleState();
+                }
+                activity.updateCount();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
