@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import loaders.DocScanner
 import model.MediaItem
+import androidx.core.content.FileProvider
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +26,8 @@ fun put(path: String, daysAgo: Int, bytes: Int = 100, root: File = storage()): F
 
 /** Images, a video, documents of different ages in several folders, and an empty folder. */
 fun fillStorage() {
+    // FileProvider keeps the roots it resolved per process; every test here has a new storage folder
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     Robolectric.setupContentProvider(PicassoProvider::class.java, "com.galrifen.phoneswitch.com.squareup.picasso")
     put("DCIM/Camera/beach.jpg", 1, 300)
     put("Pictures/old.png", 400, 200)
