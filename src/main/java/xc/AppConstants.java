@@ -12,6 +12,17 @@ public final class AppConstants {
     /** Owned plans as BillingListActivity last read them. */
     public static boolean isWeekly, isMonthly, isQuarterly, isYearly, isHalfYear, isPro;
 
+    /** Play Store link of the app, shared to invite the other phone. */
+    public static final String ANDROID_APP_LINK = "https://play.google.com/store/apps/details?id=com.galrifen.phoneswitch";
+
+    /** Ad slots of the transfer end screen: the kind ("banner_rectangle" or "native_medium"; the
+     *  medium one "native_medium", "native_large" or "top_banner") and the launch from which
+     *  each shows. */
+    public static String rectangleType = "banner_rectangle";
+    public static String rectangleStartLevel = "2";
+    public static String mediumType = "native_medium";
+    public static String mediumStartLevel = "2";
+
     private AppConstants() {
     }
 

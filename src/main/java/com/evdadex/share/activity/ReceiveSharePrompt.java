@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galrifen.phoneswitch.R;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 public class ReceiveSharePrompt extends BaseActivity {
 
@@ -35,7 +35,7 @@ public class ReceiveSharePrompt extends BaseActivity {
         String callFrom = getIntent().getStringExtra("from_where");
         // from_where picks which layout is shown, and an unmatched value leaves both layouts and
         // the text as the XML defines them.
-        switch (callFrom) {
+        switch (callFrom == null ? "" : callFrom) {
             case "from_receiver":
                 receiverLayout.setVisibility(View.VISIBLE);
                 senderLayout.setVisibility(View.GONE);

@@ -36,13 +36,13 @@ import com.evdadex.share.models.FileData;
 import com.evdadex.share.models.PauseData;
 import com.evdadex.share.views.RadarScanView;
 import com.evdadex.share.views.RandomTextView;
-import com.tapjoy.sdk.R;
+import com.galrifen.phoneswitch.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import pa.BaseActivity;
+import base.BaseActivity;
 import pa.ExitConfirmListener;
 import pa.RippleClickListener;
 import pa.ShareClickListener;
@@ -67,9 +67,9 @@ import xa.TransferTask;
 
 import oa.TransferManager;
 
-import wc.AdBannerLoader;
-import wc.BannerAdCallback;
-import wc.InterstitialAdCallback;
+import ads.AdBannerLoader;
+import ads.BannerAdCallback;
+import ads.InterstitialAdCallback;
 
 import y7.ScanResult;
 
@@ -501,6 +501,7 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
             edit.putString("user_name", g);
             edit.commit();
         }
+        nameText.setText(UserPrefs.getInstance(this).getUserName());
         shareButton.setOnClickListener(new ShareClickListener(this));
         checkPermissionAndScan();
         // Resuming a paused share restores the transfer map, then the file list saved under "key".

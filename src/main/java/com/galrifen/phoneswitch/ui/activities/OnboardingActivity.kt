@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat
 import com.galrifen.phoneswitch.R
 import com.galrifen.phoneswitch.ui.activities.send.SendActivity
 import com.evdadex.share.activity.ReceiverShareActivity
-import app.common.core.ui.base.BaseActivity
+import base.BaseActivity
 import app.common.core.ui.callbacks.PermissionCallback
 import app.common.core.utils.TrackingHelper
 

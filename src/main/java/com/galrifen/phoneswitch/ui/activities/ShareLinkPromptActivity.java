@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.galrifen.phoneswitch.R;
 
-import constants.AppConstants;
+import xc.AppConstants;
 
 public class ShareLinkPromptActivity extends Activity {
     public String shareText = "";

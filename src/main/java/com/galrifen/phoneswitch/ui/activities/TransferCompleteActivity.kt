@@ -13,15 +13,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import com.ironsource.sdk.mediation.R
+import com.galrifen.phoneswitch.R
 import base.BaseActivity
 import session.TransferSession
 import admanager.AdsManager
 import adoptions.BannerOptions
 import ads.AdBannerLoader
 import ads.InterstitialAdCallback
-import adconfig.AppConstants
-import adutils.DeviceStateChecker
+import xc.AppConstants
+import zc.DeviceStateChecker
 
 /**
  * End-of-transfer screen. Its text, icon and received-files button depend on whether this device
@@ -198,7 +198,7 @@ class TransferCompleteActivity : BaseActivity(), View.OnClickListener {
             // Only the receiver opens the received files. It needs TransferSession.current to be
             // non-null, because !! throws otherwise.
             if (!isSender) {
-                val intent = Intent(this, ReceivedFilesActivity::class.java)
+                val intent = Intent().setClassName(this, "com.galrifen.phoneswitch.ui.activities.ReceivedFilesActivity")
                 TransferSession.owner = this
                 key = TransferSession.current!!.transferKey
                 intent.putExtra("key", key)

@@ -31,8 +31,8 @@ import com.android.billingclient.api.w_2
 import com.galrifen.phoneswitch.ui.activities.PoleShareTutorialActivity
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.activity.SenderDeviceActivity
-import com.tapjoy.sdk.R
-import dialogs.DialogListener
+import com.galrifen.phoneswitch.R
+import ta.DialogListener
 import helpers.SendPermissionHelper
 import helpers.SenderTypeDialog
 import java.util.Timer
@@ -40,7 +40,7 @@ import java.util.TimerTask
 import listeners.FileSelectionListener
 import listeners.PermissionListener
 import listeners.SenderTypeListener
-import manager.TransferManager
+import oa.TransferManager
 import selection.FileCategoryFragment
 import selection.ReceiveFilesFragment
 import sending.ReceiverPauseReceiver
