@@ -10,6 +10,7 @@ import android.webkit.MimeTypeMap
 import androidx.lifecycle.MutableLiveData
 import com.example.transferdatamodel.models.CategoryData
 import com.example.transferdatamodel.models.FoldersData
+import oa.TransferManager
 import ya.FileUtils
 import java.io.File
 import java.util.Locale
@@ -69,6 +70,9 @@ object SendPermissionHelper {
         val run = ++generation
         val list = ArrayList((MEDIA + DATA).map { CategoryData(it, ArrayList(), false, true) })
         categories.value = list
+        // nothing is selected in the new categories, so nothing is selected to send
+        TransferManager.context = activity
+        TransferManager.instance.select(emptyList())
         isFetchingMedia = true
         isFetchingData = true
         Thread {

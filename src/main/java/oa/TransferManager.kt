@@ -241,7 +241,7 @@ class TransferManager private constructor(val side: String) {
 
     private fun open(intent: Intent) {
         intent.putExtra(EXTRA_SIDE, side)
-        val host = screens.lastOrNull { it.get()?.isFinishing == false }?.get()
+        val host = screens.mapNotNull { it.get() }.lastOrNull { !it.isFinishing && !it.isDestroyed }
         if (host != null) host.startActivity(intent)
         else appContext?.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
@@ -254,7 +254,7 @@ class TransferManager private constructor(val side: String) {
     }
 
     private fun <T : Activity> screenOf(type: Class<T>): T? =
-        screens.mapNotNull { it.get() }.lastOrNull { type.isInstance(it) && !it.isFinishing }?.let { type.cast(it) }
+        screens.mapNotNull { it.get() }.lastOrNull { type.isInstance(it) && !it.isFinishing && !it.isDestroyed }?.let { type.cast(it) }
 
     private fun toast(message: Int, vararg args: Any) {
         val context = appContext ?: return

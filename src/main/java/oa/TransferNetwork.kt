@@ -12,16 +12,20 @@ import java.net.NetworkInterface
  * IPv4 address, the subnet around it and the Wi-Fi gateway. The system property
  * [HOST_PROPERTY] names one address instead: receivers listen only there, the sender scans its
  * subnet without skipping it, and the hotspot gateway is that address (127.0.0.1 in runs and
- * tests, where both sides share one host). The port is the integer resource `transfer_port`.
+ * tests, where both sides share one host). The port is the integer resource `transfer_port`
+ * (or the system property [PORT_PROPERTY]).
  */
 object TransferNetwork {
     const val HOST_PROPERTY = "phoneswitch.transfer.host"
+    const val PORT_PROPERTY = "phoneswitch.transfer.port"
 
     @JvmStatic
     fun configuredHost(): String? = System.getProperty(HOST_PROPERTY)?.trim()?.takeIf { it.isNotEmpty() }
 
+    /** The transfer port: the system property [PORT_PROPERTY] when set, else `transfer_port`. */
     @JvmStatic
-    fun port(context: Context): Int = context.resources.getInteger(R.integer.transfer_port)
+    fun port(context: Context): Int =
+        System.getProperty(PORT_PROPERTY)?.toIntOrNull() ?: context.resources.getInteger(R.integer.transfer_port)
 
     /** This device's IPv4 address on the local network, or null when it has none. */
     @JvmStatic

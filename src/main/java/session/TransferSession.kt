@@ -127,11 +127,11 @@ class TransferSession(
 
     override fun onSending(connection: TransferConnection, bundle: Bundle) {
         when (bundle.getString(TYPE)) {
-            FILE_TRANSFER_PAUSE -> main.post { setPaused(!bundle.getBoolean(TRANSFER_PAUSE, true), false) }
+            FILE_TRANSFER_PAUSE -> onMain { setPaused(!bundle.getBoolean(TRANSFER_PAUSE, true), false) }
             FILE_TRANSFER_CANCELED -> {
                 // no more file bytes; the other side closes on receipt, or this side shortly after
                 connection.paused = true
-                main.post { if (state == State.RUNNING || state == State.WAITING) state = State.CANCELLED }
+                onMain { if (state == State.RUNNING || state == State.WAITING) state = State.CANCELLED }
                 main.postDelayed({ connection.close() }, CLOSE_DELAY)
             }
         }
@@ -241,6 +241,10 @@ class TransferSession(
     }
 
     private val main = Handler(Looper.getMainLooper())
+
+    private fun onMain(action: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) action() else main.post(action)
+    }
 
     companion object {
         const val TYPE = "TYPE"

@@ -19,9 +19,7 @@ public final class PauseDataStore {
     }
 
     public static synchronized void init(Context context) {
-        if (preferences == null) {
-            preferences = context.getApplicationContext().getSharedPreferences("pause_data", Context.MODE_PRIVATE);
-        }
+        preferences = context.getApplicationContext().getSharedPreferences("pause_data", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences prefs() {

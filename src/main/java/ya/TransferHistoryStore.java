@@ -23,9 +23,7 @@ public final class TransferHistoryStore {
     }
 
     public static synchronized void init(Context context) {
-        if (preferences == null) {
-            preferences = context.getApplicationContext().getSharedPreferences("transfer_history", Context.MODE_PRIVATE);
-        }
+        preferences = context.getApplicationContext().getSharedPreferences("transfer_history", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences prefs() {

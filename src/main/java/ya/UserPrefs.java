@@ -9,13 +9,15 @@ import java.util.UUID;
 public final class UserPrefs {
     private static UserPrefs instance;
     public final SharedPreferences preferences;
+    private final Context appContext;
 
     private UserPrefs(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("user_prefs", Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        preferences = appContext.getSharedPreferences("user_prefs", Context.MODE_PRIVATE);
     }
 
     public static synchronized UserPrefs getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new UserPrefs(context);
         }
         return instance;

@@ -1,0 +1,199 @@
+package com.evdadex.share.transfer
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.evdadex.share.activity.SenderDeviceActivity
+import com.galrifen.phoneswitch.R
+import oa.TransferConnection
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import session.TransferSession
+import ya.PauseDataStore
+import com.galrifen.phoneswitch.ui.activities.TransferCompleteActivity
+import oa.TransferManager
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ya.TransferHistoryStore
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SendReceiveTest {
+    private val phones = TransferTestSupport()
+
+    @After
+    fun tearDown() = phones.close()
+
+    @Test
+    fun selectedFilesMoveToTheReceiverOverTheNetwork() {
+        val photo = phones.storageFile("DCIM/Camera/photo.jpg", 3_000)
+        val clip = phones.storageFile("Movies/clip.mp4", 1_500_000)
+        val note = phones.storageFile("Documents/note.txt", 10)
+        val empty = phones.storageFile("Documents/empty.pdf", 0)
+        val receiver = phones.startReceiver()
+
+        val send = phones.openSendScreen()
+        for (label in listOf("Photos", "Videos", "Documents")) phones.tickCategory(send, label)
+        val sender = phones.sendToAndroid(send)
+        phones.findReceiver(sender)
+        phones.tapReceiver(sender)
+        phones.await("the end of the transfer") {
+            TransferManager.instance.session == null && phones.receiverManager().session == null &&
+                TransferHistoryStore.getAll().size >= 2
+        }
+
+        val folder = File(Environment.getExternalStorageDirectory(), "Smart Switch")
+        for ((original, category) in listOf(photo to "Images", clip to "Videos", note to "Documents", empty to "Documents")) {
+            assertArrayEquals(original.name, original.readBytes(), File(folder, "$category/${original.name}").readBytes())
+        }
+        val received = TransferHistoryStore.getAll().map { it.listMap.values.single()[0] }.single { !it.isSender }
+        assertEquals(sender.nameText.text.toString(), received.deviceName)
+        assertEquals(setOf("Images", "Videos", "Documents"), received.sendDataMap.keys)
+        assertEquals(4, received.totalFiles)
+        assertEquals(1_503_010L, received.totalSize)
+        val ends = generateSequence { phones.nextStarted(TransferCompleteActivity::class.java) }.toList()
+        assertEquals(setOf(true, false), ends.map { it.getBooleanExtra("IS_SENDER", true) }.toSet())
+        assertTrue(sender.isFinishing)
+    }
+
+    @Test
+    fun pauseOnTheSenderHoldsBothPhonesUntilResumed() {
+        val movie = phones.storageFile("Movies/long.mp4", 12_000_000)
+        phones.startReceiver()
+        val relay = Relay("127.0.0.2", phones.port, 1_000_000)
+        val sender = phones.senderScreenWith("Videos")
+        phones.findReceiver(sender, "127.0.0.2")
+        phones.tapReceiver(sender, "127.0.0.2")
+        val progress = phones.progressScreen()
+        val receiving = phones.receiverManager()
+        phones.await("the first bytes") { (receiving.session?.movedBytes ?: 0) > 0 }
+
+        progress.findViewById<View>(R.id.tvTransferPause).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        relay.release()
+        phones.await("the receiver to pause") { receiving.paused.value == true }
+        val key = TransferManager.instance.session!!.transferKey
+        assertNotNull(PauseDataStore.load(key))
+        val moved = receiving.session!!.movedBytes
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(moved, receiving.session!!.movedBytes)
+        assertTrue(moved < movie.length())
+        assertEquals(progress.getString(R.string.resume_Text), progress.findViewById<TextView>(R.id.tvTransferPause).text)
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        phones.await("the end of the transfer") { receiving.session == null && TransferManager.instance.session == null }
+        val received = File(Environment.getExternalStorageDirectory(), "Smart Switch/Videos/long.mp4")
+        assertArrayEquals(movie.readBytes(), received.readBytes())
+        assertNull(PauseDataStore.load(key))
+        assertEquals("100 % Sent", progress.findViewById<TextView>(R.id.tvTransferText).text.toString())
+    }
+
+    @Test
+    fun cancelOnTheSenderEndsTheTransferOnTheReceiver() {
+        phones.storageFile("Movies/long.mp4", 12_000_000)
+        phones.startReceiver()
+        val relay = Relay("127.0.0.2", phones.port, 1_000_000)
+        val sender = phones.senderScreenWith("Videos")
+        phones.findReceiver(sender, "127.0.0.2")
+        phones.tapReceiver(sender, "127.0.0.2")
+        val receiving = phones.receiverManager()
+        phones.await("the first bytes") { (receiving.session?.movedBytes ?: 0) > 0 }
+
+        sender.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        relay.release()
+        phones.await("the receiver to stop") { receiving.session == null }
+        assertTrue(sender.isFinishing)
+        assertEquals(phones.app.getString(R.string.transfer_cancelled_by_sender), ShadowToast.getTextOfLatestToast())
+        assertFalse(File(Environment.getExternalStorageDirectory(), "Smart Switch/Videos/long.mp4").exists())
+        assertTrue(TransferHistoryStore.getAll().isEmpty())
+    }
+
+    @Test
+    fun aTransferCutOffIsSavedAndTheRestSentOnResume() {
+        val photo = phones.storageFile("DCIM/photo.jpg", 2_000)
+        val movie = phones.storageFile("Movies/long.mp4", 12_000_000)
+        phones.startReceiver()
+        val relay = Relay("127.0.0.2", phones.port, 2_000_000)
+        val sender = phones.senderScreenWith("Photos", "Videos")
+        phones.findReceiver(sender, "127.0.0.2")
+        phones.tapReceiver(sender, "127.0.0.2")
+        phones.await("the photo to arrive") { (TransferManager.instance.session?.doneCount ?: 0) == 1 }
+
+        relay.cut()
+        phones.await("both phones to see the cut") { TransferManager.instance.session == null && phones.receiverManager().session == null }
+        val paused = PauseDataStore.loadAll().single()
+        assertEquals(listOf(true, false), paused.fileList.map { it.transferred })
+
+        val resumed = phones.start(SenderDeviceActivity::class.java,
+            Intent(phones.app, SenderDeviceActivity::class.java).putExtra("isResume", true).putExtra("key", paused.key))
+        phones.findReceiver(resumed)
+        phones.tapReceiver(resumed)
+        phones.await("the rest") { PauseDataStore.loadAll().isEmpty() && phones.receiverManager().session == null }
+        val folder = File(Environment.getExternalStorageDirectory(), "Smart Switch")
+        assertArrayEquals(photo.readBytes(), File(folder, "Images/photo.jpg").readBytes())
+        assertArrayEquals(movie.readBytes(), File(folder, "Videos/long.mp4").readBytes())
+        val second = TransferHistoryStore.getAll().map { it.listMap.values.single()[0] }.single { !it.isSender }
+        assertEquals(setOf("Videos"), second.sendDataMap.keys)
+    }
+
+    @Test
+    fun anEmptySelectionIsRefused() {
+        phones.startReceiver()
+        val send = phones.openSendScreen()
+        send.findViewById<View>(R.id.btnMainTransfer).performClick()
+        assertEquals("Select Files First", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(send).nextStartedActivity)
+
+        val sender = phones.start(SenderDeviceActivity::class.java, Intent(phones.app, SenderDeviceActivity::class.java))
+        phones.findReceiver(sender)
+        phones.tapReceiver(sender)
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(TransferManager.instance.session)
+        assertNull(phones.receiverManager().session)
+    }
+
+    @Test
+    fun theReceiverRefusesAnEmptyOrUnreadableList() {
+        phones.startReceiver()
+        val answers = ArrayList<Bundle>()
+        val client = TransferConnection.connect("127.0.0.1", phones.port, 1000)
+        client.listener = object : TransferConnection.Listener {
+            override fun onBundle(connection: TransferConnection, bundle: Bundle) { answers += bundle }
+            override fun onClosed(connection: TransferConnection) {}
+        }
+        client.start()
+        fun offer(list: String): String? {
+            val file = File.createTempFile("list", ".json").apply { writeText(list) }
+            client.send(Bundle().apply {
+                putString(TransferSession.TYPE, TransferSession.LIST_TRANSFER)
+                putSerializable(TransferSession.FILE_PATH, file)
+            })
+            phones.await("an answer") { answers.any { it.getString(TransferSession.TYPE) == TransferSession.LIST_REJECTED } }
+            return answers.removeAt(answers.indexOfFirst { it.getString(TransferSession.TYPE) == TransferSession.LIST_REJECTED })
+                .getString(TransferSession.REASON)
+        }
+        phones.await("the receiver's greeting") { answers.any { it.getString(TransferSession.TYPE) == TransferSession.HELLO } }
+        assertEquals("empty list", offer("[]"))
+        assertEquals("unreadable list", offer("not a list"))
+        assertNull(phones.receiverManager().session)
+        client.close()
+    }
+}
