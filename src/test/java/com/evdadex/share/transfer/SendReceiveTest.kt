@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.evdadex.share.activity.SenderDeviceActivity
+import com.evdadex.share.models.FileData
 import com.galrifen.phoneswitch.R
 import oa.TransferConnection
 import org.junit.Assert.assertFalse
@@ -94,6 +95,8 @@ class SendReceiveTest {
         assertEquals(moved, receiving.session!!.movedBytes)
         assertTrue(moved < movie.length())
         assertEquals(progress.getString(R.string.resume_Text), progress.findViewById<TextView>(R.id.tvTransferPause).text)
+        assertEquals("long.mp4", progress.findViewById<TextView>(R.id.currentFile).text.toString())
+        assertTrue(progress.findViewById<TextView>(R.id.tvTransferBytes).text.endsWith(" / 11.44 MB"))
 
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         phones.await("the end of the transfer") { receiving.session == null && TransferManager.instance.session == null }
@@ -195,5 +198,27 @@ class SendReceiveTest {
         assertEquals("unreadable list", offer("not a list"))
         assertNull(phones.receiverManager().session)
         client.close()
+    }
+
+    @Test
+    fun inTheIosSenderRoleTheWaitingPhoneSendsToAPhoneThatAsks() {
+        val photo = phones.storageFile("DCIM/b.jpg", 5_000)
+        phones.startReceiver("IOS_SENDER")
+        phones.receiverManager().select(listOf(FileData(photo.path, photo.name, photo.length(), "Images", "DCIM")))
+        val iphone = TransferManager.forSide("iphone-" + System.nanoTime())
+        val client = TransferConnection.connect("127.0.0.1", phones.port, 1000)
+        client.listener = object : TransferConnection.Listener {
+            override fun onBundle(connection: TransferConnection, bundle: Bundle) {
+                when (bundle.getString(TransferSession.TYPE)) {
+                    TransferSession.HELLO -> connection.send(Bundle().apply { putString(TransferSession.TYPE, TransferSession.RECEIVER_READY) })
+                    else -> iphone.onIdleBundle(connection, bundle, "iPhone")
+                }
+            }
+            override fun onClosed(connection: TransferConnection) {}
+        }
+        client.start()
+        phones.await("the photo on the iPhone") { TransferHistoryStore.getAll().size == 2 && iphone.session == null }
+        val folder = File(Environment.getExternalStorageDirectory(), "Smart Switch")
+        assertArrayEquals(photo.readBytes(), File(folder, "Images/b.jpg").readBytes())
     }
 }
