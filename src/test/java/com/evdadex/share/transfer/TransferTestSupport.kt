@@ -79,14 +79,18 @@ class TransferTestSupport {
         return send
     }
 
-    /** Ticks the box of the category row labelled [label] on the send screen. */
-    fun tickCategory(send: SendActivity, label: String) {
+    /** The row labelled [label] of the selection list shown on the send screen. */
+    fun row(send: SendActivity, label: String): android.view.View {
         val list = send.findViewById<RecyclerView>(R.id.rvCategories)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 5000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
+        return (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<android.widget.TextView>(R.id.tvItemName).text == label }
-        row.findViewById<android.widget.CheckBox>(R.id.cbItem).performClick()
+    }
+
+    /** Ticks (or unticks) the box of the row labelled [label]. */
+    fun tickCategory(send: SendActivity, label: String) {
+        row(send, label).findViewById<android.widget.CheckBox>(R.id.cbItem).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
