@@ -3,7 +3,7 @@ package com.galrifen.phoneswitch.app.onboarding
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.galrifen.phoneswitch.app.AllDataTransferMainActivity
+import com.galrifen.phoneswitch.singlesharing.ui.activities.MainActivity as AllDataTransferMainActivity
 import com.galrifen.phoneswitch.app.paywall.PaywallUi
 import com.galrifen.phoneswitch.app.utils.Constants
 import com.galrifen.phoneswitch.app.utils.TinyDB
@@ -34,7 +34,7 @@ class OnboardingActivity : AppCompatActivity() {
             ObFragment3()
         )
         binding.vpOnboarding.adapter = OnBoardingAdapter(supportFragmentManager, fragmentList)
-        binding.dotsIndicator.attachTo(binding.vpOnboarding)
+        binding.dotsIndicator.setViewPager(binding.vpOnboarding)
         init()
     }
 

@@ -16,7 +16,7 @@ import com.adapty.models.AdaptyPaywallProduct
 import com.adapty.models.AdaptyViewConfiguration
 import com.adapty.utils.AdaptyResult
 import com.galrifen.phoneswitch.R
-import com.galrifen.phoneswitch.app.AllDataTransferMainActivity
+import com.galrifen.phoneswitch.singlesharing.ui.activities.MainActivity as AllDataTransferMainActivity
 import com.galrifen.phoneswitch.app.utils.Constants
 import com.galrifen.phoneswitch.app.utils.isOnline
 

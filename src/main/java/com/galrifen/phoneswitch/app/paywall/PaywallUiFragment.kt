@@ -17,7 +17,7 @@ import com.adapty.ui.AdaptyPaywallView
 import com.adapty.ui.AdaptyUI
 import com.adapty.ui.listeners.AdaptyUiDefaultEventListener
 import com.galrifen.phoneswitch.R
-import com.galrifen.phoneswitch.app.AllDataTransferMainActivity
+import com.galrifen.phoneswitch.singlesharing.ui.activities.MainActivity as AllDataTransferMainActivity
 import com.galrifen.phoneswitch.app.utils.TinyDB
 import com.galrifen.phoneswitch.app.utils.onReceiveSystemBarsInsets
 

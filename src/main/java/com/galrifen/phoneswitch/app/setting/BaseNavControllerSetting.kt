@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.akexorcist.localizationactivity.core.LocalizationActivityDelegate
 import com.akexorcist.localizationactivity.core.OnLocaleChangedListener
 import com.galrifen.phoneswitch.R
-import com.galrifen.phoneswitch.app.AllDataTransferMainActivity
+import com.galrifen.phoneswitch.singlesharing.ui.activities.MainActivity as AllDataTransferMainActivity
 import com.galrifen.phoneswitch.app.utils.ClickEvents
 import com.galrifen.phoneswitch.app.utils.Constants
 import com.galrifen.phoneswitch.databinding.ActivitySettingBinding

@@ -62,6 +62,10 @@ fun isOnline(c: Context): Boolean {
 
 }
 
+// PaywallUi asks it of itself; the JVM name keeps it apart from isOnline(c).
+@JvmName("isContextOnline")
+fun Context.isOnline(): Boolean = isOnline(this)
+
 /**
  * Stops at the first permission that is not granted. An empty list returns true.
  */
