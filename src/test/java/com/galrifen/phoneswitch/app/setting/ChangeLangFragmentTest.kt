@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +69,12 @@ class ChangeLangFragmentTest {
     @Before
     fun reset() {
         Constants.selectedLanguage = ""
+    }
+
+    // EventBus outlives the test: the host leaves it
+    @After
+    fun close() {
+        controller.pause().stop().destroy()
     }
 
     private fun list(host: LanguageHost) = host.findViewById<RecyclerView>(R.id.country_rv)
