@@ -2,6 +2,7 @@ package admanager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,12 +13,16 @@ import com.galrifen.phoneswitch.R;
 
 import ads.AdBannerLoader;
 import ads.BannerAdCallback;
+import ads.InterstitialAdCallback;
 import adoptions.BannerOptions;
+import engine.app.inapp.BillingListActivity;
+import engine.app.ui.AboutUsActivity;
 
 /**
  * The larger ad slots (AppLovin MAX rectangle): a rectangle banner that can be kept loaded for the
  * next screen ({@link #cachedRectangleBanner}) and the medium, large and top slots of the end
- * screen. Callers check premium, network and launch count first.
+ * screen. Callers check premium, network and launch count first. Also the dashboard's
+ * ({@code manager.AdsManager}) full-screen ad, remove-ads offer and about screen.
  */
 public final class AdsManager {
     private static AdsManager instance;
@@ -71,6 +76,22 @@ public final class AdsManager {
         AdBannerLoader.loadBanner(activity, layout, new BannerAdCallback() {
         });
         return layout;
+    }
+
+    /** A full-screen ad (none for premium users or without a network). */
+    public void showAds(Activity activity) {
+        AdBannerLoader.showInterstitial(activity, false, new InterstitialAdCallback() {
+        });
+    }
+
+    /** The remove-ads offer: the subscription screen. */
+    public void showRemoveAds(Activity activity) {
+        activity.startActivity(new Intent(activity, BillingListActivity.class));
+    }
+
+    /** The about screen of the app {@code packageName} (this app). */
+    public void start(Activity activity, String packageName) {
+        activity.startActivity(new Intent(activity, AboutUsActivity.class));
     }
 
     private static View rectangle(Activity activity) {

@@ -175,6 +175,11 @@ object SendPermissionHelper {
         return EXTENSIONS.entries.firstOrNull { ext in it.value }?.key ?: "Others"
     }
 
+    /** How many files of each category shared storage holds, the installed apps under "Apps" (worker thread). */
+    @JvmStatic
+    fun countByCategory(context: Context): Map<String, Long> =
+        scanStorage(context).mapValues { (_, folders) -> folders.sumOf { it.totalItems } }
+
     /** Files on shared storage by category and folder, and the installed apps. */
     private fun scanStorage(context: Context): Map<String, List<FoldersData>> {
         val root = Environment.getExternalStorageDirectory()

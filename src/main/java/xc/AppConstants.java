@@ -16,6 +16,13 @@ public final class AppConstants {
     /** Play Store link of the app, shared to invite the other phone. */
     public static final String ANDROID_APP_LINK = "https://play.google.com/store/apps/details?id=com.galrifen.phoneswitch";
 
+    /** "1": the dashboard takes the send broadcasts, sets up the notification routes and follows its links. */
+    public static String SHARING_ENABLED = "1";
+    /** Where feedback e-mails go. */
+    public static String SUPPORT_EMAIL = "support@contact.example";
+    /** The publisher's page in the store ("more apps"). */
+    public static String MORE_APPS_LINK = "https://play.google.com/store/apps/developer?id=Galrifen";
+
     /** Ad slots of the transfer end screen: the kind ("banner_rectangle" or "native_medium"; the
      *  medium one "native_medium", "native_large" or "top_banner") and the launch from which
      *  each shows. */

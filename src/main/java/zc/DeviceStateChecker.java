@@ -1,12 +1,52 @@
 package zc;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.Toast;
 
-/** Device state the ad and transfer code checks before it acts. */
+import com.galrifen.phoneswitch.R;
+
+import xc.AppConstants;
+
+/**
+ * Device state the ad and transfer code checks before it acts; and the drawers' share, feedback
+ * and more-apps actions (the dashboard's `utils.DFPUtil`).
+ */
 public final class DeviceStateChecker {
-    private DeviceStateChecker() {
+    public DeviceStateChecker() {
+    }
+
+    /** Shares the app's store link. */
+    public void shareApp(Activity activity) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, AppConstants.ANDROID_APP_LINK);
+        activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share_app)));
+    }
+
+    /** Writes an e-mail to the support address. */
+    public void sendFeedback(Activity activity) {
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_EMAIL, new String[]{AppConstants.SUPPORT_EMAIL})
+                .putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.feedback_subject));
+        open(activity, mail);
+    }
+
+    /** The publisher's other apps in the store. */
+    public void openMoreApps(Activity activity) {
+        open(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.MORE_APPS_LINK)));
+    }
+
+    private static void open(Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, R.string.no_app_to_open_link, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public static boolean isNetworkAvailable(Context context) {

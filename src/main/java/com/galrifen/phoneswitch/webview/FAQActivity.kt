@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.galrifen.phoneswitch.R
-import ea.BaseActivity
-import ma.PrefsHelper
+import base.BaseActivity
+import common.PrefsHelper
 
 /**
  * Shows twelve collapsible FAQ entries. Tapping a row toggles its answer text and swaps the row's
