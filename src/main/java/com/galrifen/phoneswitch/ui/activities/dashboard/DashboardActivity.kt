@@ -53,7 +53,7 @@ import com.galrifen.phoneswitch.ui.activities.send.SendActivity
 import com.galrifen.phoneswitch.webview.FAQActivity
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.util.FileUtils
-import com.tapjoy.sdk.R
+import com.galrifen.phoneswitch.R
 import base.BaseActivity
 import viewmodel.DashboardViewModel
 import viewmodel.FreeSpaceObserver
@@ -65,9 +65,9 @@ import listener.AdVisibilityListener
 import listener.PermissionCheckListener
 import common.AppPrefs
 import common.PrefsHelper
-import common.SendPermissionHelper
+import helpers.SendPermissionHelper
 import common.SharedDataHolder
-import manager.AdsManager
+import admanager.AdsManager
 import manager.RateUsHelper
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import notification.NotificationHelper
@@ -80,9 +80,9 @@ import clicks.CopyLinkClickListener
 import clicks.DashboardClickListener
 import ads.AdBannerLoader
 import ads.BannerAdCallback
-import config.AppConstants
+import xc.AppConstants
 import config.CalldoradoPrefs
-import utils.DFPUtil
+import zc.DeviceStateChecker as DFPUtil
 
 class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListener,
     NavigationView.OnNavigationItemSelectedListener, AdVisibilityListener,
@@ -408,9 +408,9 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
 
         scrollingPagerIndicator?.let {
 
-            it.b(
+            it.attachToPager(
                 findViewById<View>(R.id.rv_dashboard_top_view) as RecyclerView,
-                ru.tinkoff.scrollingpagerindicator.b_2()
+                ru.tinkoff.scrollingpagerindicator.RecyclerViewAttacher()
             )
 
         }
@@ -434,6 +434,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
         findViewById<RelativeLayout>(R.id.rl_dashboard_nav_rate).setOnClickListener(this);
         findViewById<ImageView>(R.id.iv_dashboard_nav_drawer_first).setOnClickListener(this);
         findViewById<CardView>(R.id.toolbar_faq_btn).setOnClickListener(this);
+        findViewById<NavigationView>(R.id.dashboard_nav_view).setNavigationItemSelectedListener(this)
 
 
         val adLayout: LinearLayout = findViewById(R.id.adsbanner)
@@ -801,11 +802,11 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
         adapter?.let {
             // If a view is missing, ?.text.toString() yields the string "null" instead of failing.
             val totalImages =
-                this.findViewById<TextView>(R.id.tv_dashboard_total_videos)?.text.toString();
+                this.findViewById<TextView>(R.id.tv_dashboard_total_images)?.text.toString();
             val totalAudios =
                 this.findViewById<TextView>(R.id.tv_dashboard_total_audios)?.text.toString();
             val totalVideos =
-                this.findViewById<TextView>(R.id.tv_dashboard_total_images)?.text.toString();
+                this.findViewById<TextView>(R.id.tv_dashboard_total_videos)?.text.toString();
             val totalDocs =
                 this.findViewById<TextView>(R.id.tv_dashboard_total_documents)?.text.toString();
             val totalApps =
