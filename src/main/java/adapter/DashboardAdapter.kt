@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import ads.AdBannerLoader
 import ads.BannerAdCallback
@@ -55,6 +56,11 @@ class DashboardAdapter(private val activity: Activity, private val viewTypes: Ar
         } else if (holder is AdsHolder) {
             AdBannerLoader.loadBanner(activity, holder.banner, object : BannerAdCallback {})
         }
+    }
+
+    /** The strip turns page by page. */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        if (recyclerView.onFlingListener == null) PagerSnapHelper().attachToRecyclerView(recyclerView)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
