@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.dorvitra.duplicatefileremover.DataBinderMapperImpl());
+        addMapper(new com.evdevel.filepicker.DataBinderMapperImpl());
     }
 }
