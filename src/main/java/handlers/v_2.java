@@ -1,13 +1,18 @@
 package handlers;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dorvitra.diskdigger.ui.activities.ScanActivity;
+import com.galrifen.phoneswitch.R;
+import com.galrifen.phoneswitch.ui.activities.preview.VideoPreview;
 
 /**
  * UI work posted by a screen, chosen by number (the first commit's
  * com.applovin.impl.adview.activity.b.v_2: that name is a class of the AppLovin SDK, so javac cannot
- * hold a package under it). 3: ScanActivity after its results changed (scan ended or items
+ * hold a package under it). 2: VideoPreview once it is up: onResume showed the pause icon, and
+ * while the video plays (isPaused) the play button shows the play icon, as resumeVideo sets it.
+ * 3: ScanActivity after its results changed (scan ended or items
  * removed): hides the progress once the scan has stopped, shows the filtered results and the count,
  * and returns to the idle bar unless a selection is in progress.
  */
@@ -23,6 +28,14 @@ public class v_2 implements Runnable {
     @Override
     public void run() {
         switch (action) {
+            case 2: {
+                VideoPreview activity = (VideoPreview) screen;
+                ImageView play = activity.findViewById(R.id.video_con_play);
+                if (play != null && activity.isPaused()) {
+                    play.setImageResource(R.drawable.ic_play_new);
+                }
+                break;
+            }
             case 3: {
                 ScanActivity activity = (ScanActivity) screen;
                 if (!activity.scanner.isRunning()) {

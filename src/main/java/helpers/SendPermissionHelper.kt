@@ -11,7 +11,8 @@ import androidx.lifecycle.MutableLiveData
 import com.example.transferdatamodel.models.CategoryData
 import com.example.transferdatamodel.models.FoldersData
 import oa.TransferManager
-import ya.FileUtils
+import utils.FileUtils
+import com.evdadex.share.util.FileUtils.formatFileSize
 import java.io.File
 import java.util.Locale
 import com.evdadex.share.models.FileData as SendFile
@@ -143,7 +144,7 @@ object SendPermissionHelper {
             category.isSelection = chosen.isNotEmpty()
             category.selectedItems = chosen.sumOf { it.totalItems }
             category.selectedSize = chosen.sumOf { it.totalSize }
-            category.selectedSizeTxt = FileUtils.formatSize(category.selectedSize)
+            category.selectedSizeTxt = formatFileSize(category.selectedSize)
         }
         updateIgnored(list)
     }
@@ -164,7 +165,7 @@ object SendPermissionHelper {
         category.folderList = ArrayList(folders)
         category.totalItems = folders.sumOf { it.totalItems }
         category.totalSize = folders.sumOf { it.totalSize }
-        category.totalSizeTxt = FileUtils.formatSize(category.totalSize)
+        category.totalSizeTxt = formatFileSize(category.totalSize)
         category.isLoading = false
     }
 
@@ -210,12 +211,12 @@ object SendPermissionHelper {
 
     private fun item(file: File, category: String) = ItemData(file.name, file.path,
         MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase(Locale.ROOT)), categoryName = category)
-        .apply { totalSize = file.length(); totalSizeTxt = FileUtils.formatSize(totalSize) }
+        .apply { totalSize = file.length(); totalSizeTxt = formatFileSize(totalSize) }
 
     private fun folderOf(dir: File?, items: List<ItemData>) =
         FoldersData(dir?.name ?: "Installed apps", dir?.path, ArrayList(items)).apply {
             totalItems = items.size.toLong()
             totalSize = items.sumOf { it.totalSize }
-            totalSizeTxt = FileUtils.formatSize(totalSize)
+            totalSizeTxt = formatFileSize(totalSize)
         }
 }

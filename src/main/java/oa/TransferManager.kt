@@ -21,7 +21,8 @@ import com.galrifen.phoneswitch.ui.activities.send.SendActivity
 import common.SharedDataHolder
 import session.TransferSession
 import state.TransferState
-import ya.FileUtils
+import utils.FileUtils
+import com.evdadex.share.util.FileUtils.formatFileSize
 import ya.PauseDataStore
 import ya.TransferHistoryStore
 import java.io.File
@@ -165,7 +166,7 @@ class TransferManager private constructor(val side: String) {
     fun onProgress(session: TransferSession) {
         transferProgress.value = session.progress
         currentFileName.value = session.currentFile?.fileName.orEmpty()
-        transferredText.value = FileUtils.formatSize(session.movedBytes) + " / " + FileUtils.formatSize(session.totalBytes)
+        transferredText.value = formatFileSize(session.movedBytes) + " / " + formatFileSize(session.totalBytes)
     }
 
     fun onPauseChanged(session: TransferSession) {
@@ -183,7 +184,7 @@ class TransferManager private constructor(val side: String) {
         val context = appContext ?: return
         open(Intent(context, TransferCompleteActivity::class.java)
             .putExtra("IS_SENDER", session.isSender)
-            .putExtra("TOTAL_FILE_SIZE", FileUtils.formatSize(session.totalBytes)))
+            .putExtra("TOTAL_FILE_SIZE", formatFileSize(session.totalBytes)))
         finishScreens(null)
     }
 

@@ -11,7 +11,8 @@ import com.example.transferdatamodel.models.CategoryData
 import com.example.transferdatamodel.models.FoldersData
 import oa.TransferConnection
 import oa.TransferManager
-import ya.FileUtils
+import utils.FileUtils
+import com.evdadex.share.util.FileUtils.formatFileSize
 import ya.TransferHistoryStore
 import java.io.File
 import java.text.SimpleDateFormat
@@ -222,7 +223,7 @@ class TransferSession(
             for (model in listOf(category, folder)) {
                 model.totalItems++
                 model.totalSize += entry.fileSize
-                model.totalSizeTxt = FileUtils.formatSize(model.totalSize)
+                model.totalSizeTxt = formatFileSize(model.totalSize)
             }
         }
         val transfer = TransferFileData().apply {

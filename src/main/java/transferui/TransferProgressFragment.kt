@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galrifen.phoneswitch.R
 import oa.TransferManager
-import ya.FileUtils
+import com.evdadex.share.util.FileUtils.formatFileSize
 
 /** Progress of the running transfer: bytes moved of all, files done, and each file's state. */
 open class TransferProgressFragment : Fragment() {
@@ -56,7 +56,7 @@ open class TransferProgressFragment : Fragment() {
                 file.transferred -> R.string.file_done
                 file === session.currentFile -> if (session.isSender) R.string.file_sending else R.string.file_receiving
                 else -> R.string.file_waiting
-            }, FileUtils.formatSize(file.fileSize))
+            }, formatFileSize(file.fileSize))
         }
     }
 }

@@ -3,6 +3,8 @@ package ya;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import utils.FileUtils;
+
 import java.util.UUID;
 
 /** The name this device shows to the other device ("user_name") and its own key. */

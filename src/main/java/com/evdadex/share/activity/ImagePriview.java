@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.allenxuan.xuanyihuang.xuanimageview.XuanImageView;
 import com.galrifen.phoneswitch.R;
@@ -21,7 +22,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.text.SimpleDateFormat;
 
-import common.BaseActivity;
+import base.BaseActivity;
 import common.CancelListener;
 import common.DeleteConfirmListener;
 
@@ -95,7 +96,7 @@ public class ImagePriview extends BaseActivity {
             });
             shareButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Uri uri = Uri.parse(filePath);
+                    Uri uri = FileProvider.getUriForFile(ImagePriview.this, "com.galrifen.phoneswitch.provider", new File(filePath));
                     StringBuilder sb = new StringBuilder();
                     sb.append("Download this cool app from ");
                     sb.append("https://play.google.com/store/apps/details?id=");
@@ -105,6 +106,7 @@ public class ImagePriview extends BaseActivity {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, append);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     ImagePriview.this.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 }
             });
@@ -121,7 +123,7 @@ public class ImagePriview extends BaseActivity {
     private void showDeleteDialog(String filePath) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle(getResources().getString(R.string.menu_delete));
-        alertDialog.setMessage(getResources().getString(R.string.confirm_delete_file)).setPositiveButton(getResources().getString(com.tapjoy.sdk.R.string.yes), new DeleteConfirmListener(this, filePath)).setNegativeButton(getResources().getString(android.R.string.no), new CancelListener());
+        alertDialog.setMessage(getResources().getString(R.string.confirm_delete_file)).setPositiveButton(getResources().getString(R.string.yes), new DeleteConfirmListener(this, filePath)).setNegativeButton(getResources().getString(android.R.string.no), new CancelListener());
         alertDialog.create().show();
     }
 

@@ -27,7 +27,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ironsource.sdk.mediation.R;
+import com.galrifen.phoneswitch.R;
 
 import java.io.File;
 import java.text.ParseException;
@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import pa.BaseActivity;
+import base.BaseActivity;
 import pa.MediaPickerActivity;
 import pa.NegativeClickListener;
 import pa.PositiveClickListener;
@@ -45,7 +45,7 @@ import pa.PositiveClickListener;
 import qa.MediaGridAdapter;
 
 import ya.GridSpanSizeLookup;
-import ya.MediaItem;
+import model.MediaItem;
 import ya.MediaLoadTask;
 
 public final class ReceivedFilesActivityNew extends BaseActivity implements ActionMode.Callback {
@@ -469,12 +469,12 @@ public final class ReceivedFilesActivityNew extends BaseActivity implements Acti
                             List<String> groupDates = adapter.headers;
                             SimpleDateFormat sdf = new SimpleDateFormat("EEEE  MMM dd, yyyy");
                             try {
-                                // The header uses the deleted file's modification day in the "EEEE
+                                // The header uses the group's (first file's) day in the "EEEE
                                 // MMM dd, yyyy" pattern. The group's remaining size is appended in
                                 // parentheses, for example "  (4)".
-                                String dateString = sdf.format(sdf.parse(sdf.format(new Date(lastModified))));
+                                String dateString = sdf.format(sdf.parse(sdf.format(new Date(mediaItemList.get(0).lastModified))));
                                 String updatedDate = dateString + "  (" + mediaItemList.size() + ")";
-                                groupDates.add(groupIndex, updatedDate);
+                                groupDates.set(groupIndex, updatedDate);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

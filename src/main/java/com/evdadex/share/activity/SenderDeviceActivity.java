@@ -59,7 +59,7 @@ import ta.DialogListener;
 import ta.ScanCallback;
 
 import ya.ConnectionState;
-import ya.FileUtils;
+import utils.FileUtils;
 import ya.PauseDataStore;
 import ya.UserPrefs;
 

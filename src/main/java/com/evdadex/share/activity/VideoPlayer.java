@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 import com.evdadex.share.R;
@@ -30,7 +31,7 @@ import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import pa.BaseActivity;
+import base.BaseActivity;
 import pa.DeleteCancelListener;
 import pa.DeleteConfirmListener;
 import pa.HiddenStoryScanListener;
@@ -160,7 +161,7 @@ public class VideoPlayer extends BaseActivity {
         // this activity.
         savePath = storyPath;
 
-        videoLayout.g();
+        videoLayout.reset();
         Uri videoUri = this.videoUri;
         try {
             Log.d("VideoActivity", "Test onUriPlayingMode.." + videoUri);
@@ -181,7 +182,7 @@ public class VideoPlayer extends BaseActivity {
                 // again when the user comes back from the chooser.
                 shareRequested = true;
 
-                videoLayout.d();
+                videoLayout.pause();
                 if (VideoPlayer.this.videoUri != null && savePath != null) {
                     copyRecursive(VideoPlayer.this.videoUri.getPath(), savePath);
 
@@ -190,7 +191,7 @@ public class VideoPlayer extends BaseActivity {
 
                         // Only the first recorded path is shared, even when the source was a
                         // directory and several files were copied.
-                        Uri imgUri = Uri.parse("file://" + copiedPaths.get(0));
+                        Uri imgUri = FileProvider.getUriForFile(VideoPlayer.this, "com.galrifen.phoneswitch.provider", new File(copiedPaths.get(0)));
                         sendIntent(imgUri);
                     }
                 }
@@ -210,7 +211,7 @@ public class VideoPlayer extends BaseActivity {
             @Override
             public void onClick(View v) {
                 System.out.println("my uri is here delete " + VideoPlayer.this.videoUri);
-                videoLayout.d();
+                videoLayout.pause();
                 alertDialog();
             }
         });
@@ -256,7 +257,8 @@ public class VideoPlayer extends BaseActivity {
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT,
                 "Download this cool app from https://play.google.com/store/apps/details?id=" + getPackageName());
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
         startActivity(Intent.createChooser(shareIntent, "Share Image"));
     }
@@ -338,7 +340,7 @@ public class VideoPlayer extends BaseActivity {
         shareRequested = false;
         System.out.println("on resume");
         System.out.println("on resume my uri is here delete " + videoUri);
-        videoLayout.j();
+        videoLayout.start();
     }
 
     @Override

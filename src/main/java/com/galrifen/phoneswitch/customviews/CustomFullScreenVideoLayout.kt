@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import com.github.rtoshiro.view.video.a_2
+import com.github.rtoshiro.view.video.FullscreenVideoLayout
 import com.galrifen.phoneswitch.R
 import util.LayoutParamsFactory
 
-class CustomFullScreenVideoLayout : a_2 {
+class CustomFullScreenVideoLayout : FullscreenVideoLayout {
     /**
      * Only assigned in a(), so reading it before a() has run throws
      * UninitializedPropertyAccessException.
@@ -19,11 +19,11 @@ class CustomFullScreenVideoLayout : a_2 {
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
-    public override fun a() {
-        super.a()
+    public override fun init() {
+        super.init()
         // Inflated with a null root, so the root's own XML layout params are not applied; the
         // params below give full width, wrapped height and bottom alignment instead.
-        contentLayout = (this.b
+        contentLayout = (this.context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
             R.layout.quantum_only_video_player,
             null

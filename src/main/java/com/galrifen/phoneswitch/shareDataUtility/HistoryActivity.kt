@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.ironsource.sdk.mediation.R
+import com.galrifen.phoneswitch.R
 
 class HistoryActivity : AppCompatActivity() {
     override fun onCreate(bundle: Bundle?) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.w_2
 import com.example.transferdatamodel.models.CategoryData
-import com.ironsource.sdk.mediation.R
+import com.galrifen.phoneswitch.R
 import com.evdadex.share.models.TransferDataHistory
 import com.evdadex.share.models.TransferFileData
 import base.BaseActivity
@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import storage.TransferManager
+import oa.TransferManager
 
 /**
  * Screen with two lists of categories from one transfer, each list with its own adapter. It
@@ -142,18 +142,18 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
             if (categories!!.size == 0) return
 
             val category = categories!![index]
-            category.setImport(false)
+            category.import = false
             receivedFilesAdapter.notifyDataSetChanged()
 
             // The history update runs only once no category is still marked as importing, that is,
             // after the last import finishes.
-            val anyImporting = categories?.any { it.getImport() } ?: false
+            val anyImporting = categories?.any { it.import } ?: false
 
             if (!anyImporting) {
                 CoroutineScope(Dispatchers.IO).launch { updateHistory(transferList) }
             }
             val categoryData = transferList?.sendDataMap?.get(category.categoryName)
-            categoryData?.setImport(false)
+            categoryData?.import = false
 
             // The entry under transferKey is removed and then saved again, so the stored history
             // picks up the cleared import flag.
@@ -226,8 +226,8 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                     if (checkSelfPermission(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
                         showConfirmDialog(
                             R.string.sms_restore_message,
-                            com.tapjoy.sdk.R.string.ok,
-                            com.tapjoy.sdk.R.string.cancel,
+                            R.string.ok,
+                            R.string.cancel,
                             SmsPermissionAction(this@ReceivedFilesActivity)
                         )
                     } else {
@@ -240,8 +240,8 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                 } else {
                     showConfirmDialog(
                         R.string.sms_restore_message,
-                        com.tapjoy.sdk.R.string.ok,
-                        com.tapjoy.sdk.R.string.cancel,
+                        R.string.ok,
+                        R.string.cancel,
                         SmsPermissionAction(this@ReceivedFilesActivity)
                     )
                 }

@@ -198,7 +198,7 @@ class TransferCompleteActivity : BaseActivity(), View.OnClickListener {
             // Only the receiver opens the received files. It needs TransferSession.current to be
             // non-null, because !! throws otherwise.
             if (!isSender) {
-                val intent = Intent().setClassName(this, "com.galrifen.phoneswitch.ui.activities.ReceivedFilesActivity")
+                val intent = Intent(this, ReceivedFilesActivity::class.java)
                 TransferSession.owner = this
                 key = TransferSession.current!!.transferKey
                 intent.putExtra("key", key)

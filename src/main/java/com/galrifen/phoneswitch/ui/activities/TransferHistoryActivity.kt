@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import com.ironsource.sdk.mediation.R
+import com.galrifen.phoneswitch.R
 import base.BaseActivity
 import fragments.TransferHistoryFragment
 import ads.AdBannerLoader

@@ -32,9 +32,9 @@ import base.BaseActivity
 
 import utils.DurationFormatter
 
-import listeners.ActivityClickListener
+import clicks.ActivityClickListener
 import listeners.NavigationClickListener
-import listeners.PlayButtonClickListener
+import clicks.PlayButtonClickListener
 import listeners.ShareConfirmListener
 import listeners.DeleteCancelListener
 
@@ -53,13 +53,13 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
     }
     private var key: String? = null
     private var filePath: String? = null
-    private lateinit var mediaPlayer : MediaPlayer
+    lateinit var mediaPlayer : MediaPlayer
     private lateinit var timeFormatter : DurationFormatter
     private lateinit var nextButton : ImageView
     private lateinit var previousButton : ImageView
     private lateinit var currentTimeView : TextView
     private lateinit var totalTimeView : TextView
-    private lateinit var playButton : ImageView
+    lateinit var playButton : ImageView
     private lateinit var seekBar : SeekBar
     private lateinit var dateFormat : SimpleDateFormat
     /**
@@ -296,7 +296,7 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
             startActivity(
                 Intent(this, DetailsPromptActivity::class.java)
                     .putExtra("name", File(filePath).name)
-                    .putExtra("size", FileUtils.formatSize(File(filePath).length()))
+                    .putExtra("size", FileUtils.formatFileSize(File(filePath).length()))
                     .putExtra("path", File(filePath).path)
             )
         } else if (item.itemId == R.id.action_share) {

@@ -164,7 +164,7 @@ class ImagePreview : BaseActivity() {
             R.id.action_info -> startActivity(
                 Intent(this, DetailsPromptActivity::class.java)
                     .putExtra("name", imageFile.getName())
-                    .putExtra("size", FileUtils.formatSize(imageFile.length()))
+                    .putExtra("size", FileUtils.formatFileSize(imageFile.length()))
                     .putExtra("path", imageFile.getPath())
             )
             R.id.action_share -> {

@@ -26,8 +26,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
 import com.android.billingclient.api.w_2
-import com.applovin.impl.adview.activity.b.v_2
-import com.ironsource.sdk.mediation.R
+import handlers.v_2
+import com.galrifen.phoneswitch.R
 import com.galrifen.phoneswitch.customviews.CustomFullScreenVideoLayout
 import com.galrifen.phoneswitch.ui.activities.detailprompt.DetailsPromptActivity
 import com.evdadex.share.util.FileUtils
@@ -89,7 +89,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
         findViewById<ImageView?>(R.id.video_con_play)!!.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_pause_new))
         isPaused = false
         currentPosition = findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.currentPosition
-        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.d()
+        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.pause()
         stopCounter()
     }
 
@@ -99,8 +99,8 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
         // The value handed to the view is 1000 past the position saved by pauseVideo. For example,
         // 5000 becomes 6000.
         currentPosition += 1000
-        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.i(currentPosition)
-        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.j()
+        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.seekTo(currentPosition)
+        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.start()
         startCounter()
     }
 
@@ -123,8 +123,8 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
                 currentPosition = 0
             }
 
-            findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.i(currentPosition + 200)
-            findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.j()
+            findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.seekTo(currentPosition + 200)
+            findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.start()
             // This branch runs only after pauseVideo has stopped the counter, so seeking also
             // restarts the counter and sets the icon.
             if (!isPaused) {
@@ -145,8 +145,8 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
             } else {
                 currentPosition += 10000
             }
-            findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.i(currentPosition + 200)
-            findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.j()
+            findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.seekTo(currentPosition + 200)
+            findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.start()
             if (!isPaused) {
                 findViewById<ImageView?>(R.id.video_con_play)!!.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play_new))
                 isPaused = true
@@ -184,7 +184,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
             actionBar?.setDisplayShowHomeEnabled(true)
         }
         findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.setActivity(this)
-        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.g()
+        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.reset()
         CustomFullScreenVideoLayout(this)
         findViewById<ImageView?>(R.id.video_con_play)!!.setOnClickListener(this)
         findViewById<ImageView?>(R.id.video_con_rewnd)!!.setOnClickListener(this)
@@ -192,7 +192,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
 
         findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.setOnTouchListener(this)
         findViewById<SeekBar?>(R.id.pb)!!.setOnSeekBarChangeListener(this)
-        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.g()
+        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.reset()
         findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.setVideoURI(Uri.parse(filePath))
 
         findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.setShouldAutoplay(true)
@@ -233,7 +233,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
         if (item.itemId == R.id.info) {
             startActivity(Intent(this, DetailsPromptActivity::class.java).putExtra("name", imageFile.name).putExtra("size", FileUtils.formatFileSize(imageFile.length())).putExtra("path", imageFile.path))
 
-        } else if (item.itemId == com.applovin.mediation.R.id.action_share) {
+        } else if (item.itemId == R.id.action_share) {
             val path = filePath
             if (path != null) {
                 // On O and later the file goes out as a content URI. The authority must match a
@@ -256,7 +256,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
                     builder.setTitle(resources.getString(R.string.delete))
                         .setMessage(resources.getString(R.string.message_delete_category))
                         .setPositiveButton(
-                            resources.getString(com.tapjoy.sdk.R.string.yes),
+                            resources.getString(R.string.yes),
                             DeleteFileClickListener(this , path)
                         )
                         .setNegativeButton(resources.getString(android.R.string.no),DismissClickListener())
@@ -358,7 +358,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
         handler!!.removeCallbacks(progressTask)
         // progress holds the last SeekBar value, so after a drag the view receives the dragged
         // position.
-        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView )?.i(progress ?: 0)
+        findViewById<CustomFullScreenVideoLayout?>(R.id.videoView )?.seekTo(progress ?: 0)
         handler!!.post(progressTask)
     }
 
