@@ -27,8 +27,8 @@ class TransferHistoryFragment : Fragment() {
         inflater.inflate(R.layout.fragment_transfer_history, container, false)
 
     /** Read again on every return: an import done meanwhile leaves the pending list. */
-    override fun onResume() {
-        super.onResume()
+    override fun onStart() {
+        super.onStart()
         val view = view ?: return
         TransferHistoryStore.init(requireContext())
         val transfers = TransferHistoryStore.getAll().mapNotNull { it.listMap[it.lastTransferDate]?.firstOrNull() }

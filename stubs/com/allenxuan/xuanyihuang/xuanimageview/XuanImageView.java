@@ -1,13 +1,14 @@
 // Stand-in for XuanImageView (com.allenxuan.xuanyihuang:xuanimageview, a zoomable ImageView), which
 // Maven Central does not serve: a plain ImageView with the one member the app calls. No zooming.
+// (Plain android.widget.ImageView: a resource that cannot be loaded is logged, not thrown.)
 package com.allenxuan.xuanyihuang.xuanimageview;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
-public class XuanImageView extends AppCompatImageView {
+public class XuanImageView extends ImageView {
     private int doubleTapScaleRunnableDelay;
 
     public XuanImageView(Context context) {

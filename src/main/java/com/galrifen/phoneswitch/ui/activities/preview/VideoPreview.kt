@@ -81,7 +81,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
             findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.setOnCompletionListener(VideoCompletionListener(this@VideoPreview))
 
 
-            handler!!.post(this)
+            handler!!.postDelayed(this, 100)
         }
     }
 
