@@ -16,7 +16,6 @@ import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.app
 import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.open
 import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.received
 import com.galrifen.phoneswitch.ui.activities.detailprompt.DetailsPromptActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,9 +37,6 @@ class PreviewsTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(180_000, 0) }
     }
-
-    @After
-    fun resetMedia() = ShadowMediaPlayer.resetStaticState()
 
     /** The extras the send screen's file lists give a preview. */
     private fun intent(type: Class<*>, file: File, pathKey: String = "path") = Intent(app, type).putExtra(pathKey, file.path)
