@@ -10,7 +10,7 @@ import util.LayoutParamsFactory
 
 class CustomFullScreenVideoLayout : FullscreenVideoLayout {
     /**
-     * Only assigned in a(), so reading it before a() has run throws
+     * Only assigned in init(), so reading it before init() has run throws
      * UninitializedPropertyAccessException.
      */
     lateinit var contentLayout: RelativeLayout
