@@ -26,7 +26,7 @@ import model.FileItem
 import picker.Item
 import picker.MediaType
 import picker.Presenter
-import ya.FileUtils
+import com.evdadex.share.util.FileUtils
 
 /**
  * The file picker: the files on shared storage of each of [FilePickerConfig.fileTypes], one
@@ -111,7 +111,7 @@ class FilePickerFragment : Fragment(), Presenter {
         if (item.selected) {
             items.removeAll { it.file == file }
         } else if (items.sumOf { it.file.length() } + item.size > config.maxSize) {
-            val most = FileUtils.formatSize(config.maxSize)
+            val most = FileUtils.formatFileSize(config.maxSize)
             Toast.makeText(requireContext(), getString(R.string.evdevel_file_picker_max_total_size, most), Toast.LENGTH_SHORT).show()
             return
         } else {
@@ -125,7 +125,7 @@ class FilePickerFragment : Fragment(), Presenter {
     private fun showTotals() {
         val b = binding ?: return
         b.txtSelectedData.text = getString(R.string.evdevel_file_picker_selected, items.size)
-        b.txtSelectedSize.text = FileUtils.formatSize(items.sumOf { it.file.length() })
+        b.txtSelectedSize.text = FileUtils.formatFileSize(items.sumOf { it.file.length() })
     }
 
     private class Holder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)

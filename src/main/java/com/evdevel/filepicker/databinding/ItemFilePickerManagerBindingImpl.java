@@ -185,7 +185,7 @@ public class ItemFilePickerManagerBindingImpl extends ItemFilePickerManagerBindi
         // item.selected ? activeColor : deActiveColor
         this.checkbox.setBackgroundTintList(Converters.convertColorToColorStateList(safeUnbox(selected ? mActiveColor : mDeActiveColor)));
         this.fileName.setText(item != null ? item.name : null);
-        this.basketSize.setText(item != null ? ya.FileUtils.formatSize(item.getSize()) : null);
+        this.basketSize.setText(item != null ? com.evdadex.share.util.FileUtils.formatFileSize(item.getSize()) : null);
         // pickerMode == MediaType.Audio ? @drawable/evdevel_ic_audio : @drawable/evdevel_ic_document
         this.icon.setImageDrawable(AppCompatResources.getDrawable(icon.getContext(),
             mPickerMode == MediaType.Audio ? R.drawable.evdevel_ic_audio : R.drawable.evdevel_ic_document));
