@@ -28,11 +28,11 @@ public final class SmrtTransferStatus {
     }
 
     public static void incrementSuccess(int i) {
-        Integer currentSuccessCount = (Integer) instance.failureCounts.get(new Integer(i));
+        Integer currentSuccessCount = (Integer) instance.successCounts.get(new Integer(i));
         if (currentSuccessCount != null) {
-            instance.failureCounts.put(i, currentSuccessCount + 1);
+            instance.successCounts.put(i, currentSuccessCount + 1);
         } else {
-            instance.failureCounts.put(i, 1);
+            instance.successCounts.put(i, 1);
         }
     }
 
