@@ -19,6 +19,10 @@ public final class Calldorado {
         void onPermissionFeedback(boolean overlayIsGranted);
     }
 
+    /** Starts the SDK for the app (the application calls it first thing); nothing to start here. */
+    public static void e(Context context) {
+    }
+
     public static void createSettingsActivity(Context context) {
         throw new IllegalStateException("The caller-id SDK is not in this build: no settings screen");
     }

@@ -84,6 +84,16 @@ public final class AdsManager {
         });
     }
 
+    /** The same as {@link #showAds}, under the name the home screen calls. */
+    public void showFullAds(Activity activity) {
+        showAds(activity);
+    }
+
+    /** Leaves the app from the home ({@code anchor}: the home's root view). */
+    public void exitApp(View anchor, Activity activity) {
+        activity.finishAffinity();
+    }
+
     /** The remove-ads offer: the subscription screen. */
     public void showRemoveAds(Activity activity) {
         activity.startActivity(new Intent(activity, BillingListActivity.class));

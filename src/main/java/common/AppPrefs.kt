@@ -31,4 +31,34 @@ object AppPrefs {
         set(value) {
             preferences.edit().putInt(TRANSFER_COUNT, value).apply()
         }
+
+    private const val TRANSFER_TIME = "transfer_time"
+    private const val TRANSFER_SIZE = "transfer_size"
+
+    /** The home screen's names for the count. */
+    @JvmStatic
+    fun transferCount(): Int = transferCount
+
+    @JvmStatic
+    fun setTransferCount(count: Int) {
+        transferCount = count
+    }
+
+    /** When the free tier's current 24-hour window began (ms since the epoch; 0: never). */
+    @JvmStatic
+    fun getTransferTime(): Long = preferences.getLong(TRANSFER_TIME, 0L)
+
+    @JvmStatic
+    fun setTransferTime(time: Long) {
+        preferences.edit().putLong(TRANSFER_TIME, time).apply()
+    }
+
+    /** Kilobytes sent in the free tier's current window. */
+    @JvmStatic
+    fun transferSize(): Long = preferences.getLong(TRANSFER_SIZE, 0L)
+
+    @JvmStatic
+    fun setTransferSize(kilobytes: Long) {
+        preferences.edit().putLong(TRANSFER_SIZE, kilobytes).apply()
+    }
 }

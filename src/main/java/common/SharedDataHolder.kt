@@ -14,4 +14,14 @@ object SharedDataHolder {
     @JvmStatic
     val sendState: MutableLiveData<Int>
         get() = transferMode
+
+    /**
+     * What sending needs beyond the settings access and location: storage. Held: [callbacks] hear
+     * it at once; else [activity] asks for it and they hear it once granted.
+     */
+    @JvmStatic
+    fun requestSendPermission(activity: base.BaseActivity, explainDenial: Boolean, callbacks: la.PermissionCallbacks) {
+        if (activity.isSendPermissionGranted()) callbacks.onSendPermissionGranted()
+        else activity.requestPermission(activity.permissionRequestCode)
+    }
 }

@@ -47,6 +47,26 @@ object SendPermissionHelper {
     @JvmField
     val categories = MutableLiveData<ArrayList<CategoryData>>()
 
+    /** The home asked for storage for a tool or a transfer and waits for it (the home's flag). */
+    @JvmField
+    var sendFlagActive = false
+
+    /** The home's check on its return: storage it waited for is now held, so its pending step goes on. */
+    @JvmStatic
+    fun checkPermission(activity: Activity) {
+        val home = activity as? base.BaseActivity ?: return
+        if (sendFlagActive && home.hasStoragePermission()) {
+            sendFlagActive = false
+            (activity as? la.PermissionCallbacks)?.onSendPermissionGranted()
+        }
+    }
+
+    /** The home is gone: nothing waits for a permission any more. */
+    @JvmStatic
+    fun clearCache() {
+        sendFlagActive = false
+    }
+
     @JvmField
     val MEDIA = listOf("Images", "Videos", "Audio", "Documents", "Apps", "Others")
 

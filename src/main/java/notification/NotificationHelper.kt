@@ -17,4 +17,7 @@ class NotificationHelper(private val context: Context) {
         if (launcher != null) edit.putString("SplashName", launcher)
         edit.apply()
     }
+
+    /** The same as [setup], under the name the home screen calls. */
+    fun schedule(activity: Activity) = setup(activity)
 }

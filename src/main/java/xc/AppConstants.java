@@ -23,6 +23,10 @@ public final class AppConstants {
     /** The publisher's page in the store ("more apps"). */
     public static String MORE_APPS_LINK = "https://play.google.com/store/apps/developer?id=Galrifen";
 
+    /** How the home's Back leaves a free user ("exit_type_1": at once; 2 and 3: the exit sheet;
+     *  4 to 6: the exit screen). */
+    public static String exitType = "exit_type_1";
+
     /** Ad slots of the transfer end screen: the kind ("banner_rectangle" or "native_medium"; the
      *  medium one "native_medium", "native_large" or "top_banner") and the launch from which
      *  each shows. */

@@ -28,6 +28,16 @@ public final class DeviceStateChecker {
         activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share_app)));
     }
 
+    /** The same as {@link #shareApp}, under the home screen's name. */
+    public void share(Activity activity) {
+        shareApp(activity);
+    }
+
+    /** The same as {@link #openMoreApps}, under the home screen's name. */
+    public void moreApps(Activity activity) {
+        openMoreApps(activity);
+    }
+
     /** Writes an e-mail to the support address. */
     public void sendFeedback(Activity activity) {
         Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
@@ -58,6 +68,17 @@ public final class DeviceStateChecker {
     /** How many times the app was started ("launch_count" in the "app_launch" preferences). */
     public static int getLaunchCount(Context context) {
         return context.getSharedPreferences("app_launch", Context.MODE_PRIVATE).getInt("launch_count", 0);
+    }
+
+    /** Counts one more start of the app (the splash screen calls it). */
+    public static void countLaunch(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("app_launch", Context.MODE_PRIVATE);
+        prefs.edit().putInt("launch_count", prefs.getInt("launch_count", 0) + 1).apply();
+    }
+
+    /** An ad may be requested: the user has not paid and a network is up. */
+    public static boolean isSafeToShowAd(Context context) {
+        return !AppConstants.isPremium(context) && isNetworkAvailable(context);
     }
 
     /** A count given as text (a setting); 0 when it is not a number. */

@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.dorvitra.duplicatefileremover.DataBinderMapperImpl());
         addMapper(new com.evdevel.filepicker.DataBinderMapperImpl());
+        addMapper(new com.galrifen.phoneswitch.DataBinderMapperImpl());
     }
 }

@@ -7,15 +7,15 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ironsource.sdk.mediation.R;
+import com.galrifen.phoneswitch.R;
 import com.galrifen.phoneswitch.singlesharing.ui.activities.MainActivity;
 import com.galrifen.phoneswitch.ui.activities.splash.SplashActivity;
 
 import ads.FullAdsManager;
 
-import constants.AppConstants;
+import xc.AppConstants;
 
-import device.DeviceStateChecker;
+import zc.DeviceStateChecker;
 
 /**
  * Entry screen that needs a "full_ads_type" extra. Without that extra, or without an ad manager,

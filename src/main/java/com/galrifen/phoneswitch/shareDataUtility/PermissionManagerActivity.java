@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.galrifen.phoneswitch.databinding.ActivityManageStoragePermissionBinding;
-import com.tapjoy.sdk.R;
+import com.galrifen.phoneswitch.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;

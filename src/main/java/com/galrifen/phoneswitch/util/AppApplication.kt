@@ -12,7 +12,6 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import com.amazon.device.ads.k0_2
 import com.applovin.exoplayer2.j.p_2
 import com.applovin.sdk.AppLovinSdk
 import com.calldorado.Calldorado
@@ -20,9 +19,9 @@ import com.google.gson.Gson
 import com.galrifen.phoneswitch.ui.activities.splash.SplashActivity
 import com.evdadex.share.models.TransferDataHistory
 import engine.app.maxAd.AppOpenAdMax
-import ma.AppPrefs
+import common.AppPrefs
 import oc.BaseApplication
-import wc.BannerAdCallback
+import ads.BannerAdCallback
 import xc.AppConstants
 import ya.TransferHistoryStore
 import zc.DeviceStateChecker
@@ -45,7 +44,7 @@ class AppApplication : BaseApplication(), LifecycleObserver, Application.Activit
      */
     private var isAdLoading = false
     private val handler = Handler(Looper.getMainLooper())
-    private val adTimeoutTask = k0_2(this, 6)
+    private val adTimeoutTask = Runnable { isAdLoading = false }
 
     override fun onCreate() {
         super.onCreate()
@@ -54,6 +53,7 @@ class AppApplication : BaseApplication(), LifecycleObserver, Application.Activit
         Calldorado.e(this)
 
         // Move locally stored transfer history into the history store, then clear it
+        TransferHistoryStore.init(this)
         val transferData = getSharedPreferences("prefs_local_share_transfer", 0).all
         if (transferData != null) {
             for (value in transferData.values) {
@@ -119,6 +119,7 @@ class AppApplication : BaseApplication(), LifecycleObserver, Application.Activit
                                 activity !is AppCompatActivity ||
                                 !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
                             ) {
+                                isAdLoading = false
                                 return
                             }
 

@@ -17,23 +17,23 @@ import base.ReadPhoneStatePermissionResultHandler
 import com.android.billingclient.api.w_2
 import com.calldorado.Calldorado
 import com.calldorado.permissions.CalldoradoPermissionHandler
-import com.ironsource.sdk.mediation.R
+import com.galrifen.phoneswitch.R
 import com.galrifen.phoneswitch.singlesharing.ui.activities.MainActivity
-import constants.AppConstants
-import device.DeviceStateChecker
+import xc.AppConstants
+import zc.DeviceStateChecker
 import listeners.PermissionListener
-import managers.FullAdsManager
-import prefs.AppPrefs
-import prefs.PrefsHelper
+import ads.FullAdsManager
+import common.AppPrefs
+import common.PrefsHelper
 import settings.AdSettings
-import util.DebugLogger
+import c.iqv
 
 class PermissionActivity : BaseActivity(), View.OnClickListener, PermissionListener {
 
     lateinit var permissionHelper: PrefsHelper
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.statusBarColor = ContextCompat.getColor(this, com.ironsource.sdk.mediation.R.color.white)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.white)
         setContentView(R.layout.activity_permission)
         currentActivity = this
         findCachedView<RelativeLayout>(R.id.btnContinue)!!.setOnClickListener(this)
@@ -86,8 +86,12 @@ class PermissionActivity : BaseActivity(), View.OnClickListener, PermissionListe
                         this,
                         false,
                         object : InterstitialAdCallback {
-                            override fun onAdResult(result: Boolean) {
-
+                            override fun onAdClosed(result: Boolean) {
+                                // no ad came up: the main screen opens here instead of in onAdShowed
+                                if (!result) {
+                                    openMainActivity()
+                                    finish()
+                                }
                             }
 
                             override fun onAdShowed() {
@@ -101,9 +105,6 @@ class PermissionActivity : BaseActivity(), View.OnClickListener, PermissionListe
                     finish()
                 }
             }
-            openMainActivity()
-
-            finish()
 
         } else {
             openMainActivity()
@@ -159,7 +160,7 @@ class PermissionActivity : BaseActivity(), View.OnClickListener, PermissionListe
             try {
                 CalldoradoPermissionHandler.a(this, readPhoneStatePermissionResultHandler)
             } catch (exception: RuntimeException) {
-                DebugLogger.log(ca, exception.message)
+                iqv.uO1(ca, exception.message)
                 exception.printStackTrace()
             }
         }
@@ -169,7 +170,7 @@ class PermissionActivity : BaseActivity(), View.OnClickListener, PermissionListe
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // Proceeds only for a non-empty result (an empty one means the request was interrupted)

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.galrifen.phoneswitch.R
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import h.c0.t_2
-import app.common.core.ui.adapters.TutorialPagerAdapter
+import com.android.billingclient.api.w_2
+import adapters.TutorialPagerAdapter
 import app.common.core.utils.PreferencesHelper
 
 /**
@@ -70,6 +70,7 @@ class TutorialActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<DotsIndicator>(R.id.indicator).setViewPager(findViewById<ViewPager>(R.id.pager))
 
         findViewById<RelativeLayout>(R.id.btn_next).setOnClickListener(this)
+        findViewById<TextView>(R.id.btn_skip).setOnClickListener(this)
 
         findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -93,7 +94,7 @@ class TutorialActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        t_2.b(this, "Tutorial_Open")
+        w_2.o(this, "Tutorial_Open")
 
     }
 }

@@ -68,7 +68,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import com.ironsource.sdk.mediation.R
+import com.galrifen.phoneswitch.R
 import com.galrifen.phoneswitch.shareDataUtility.DataTransferMainActivity
 import com.galrifen.phoneswitch.shareDataUtility.HistoryActivity
 import com.galrifen.phoneswitch.shareDataUtility.PermissionManagerActivity
@@ -84,7 +84,7 @@ import com.dorvitra.duplicatefileremover.MainActivityDuplicatePhoto
 import da.MainViewModel
 import da.ModelObserver
 
-import ea.BaseActivity
+import base.BaseActivity
 
 import engine.app.exitapp.ExitAdsActivity
 import engine.app.exitapp.ExitAdsType2Activity
@@ -110,26 +110,26 @@ import la.PermissionCallbacks
 import la.RoleCallbacks
 import la.TransferCallbacks
 
-import ma.AppPrefs
+import common.AppPrefs
 import ma.ConsentHolder
-import ma.PrefsHelper
-import ma.SendPermissionHelper
-import ma.SharedDataHolder
+import common.PrefsHelper
+import helpers.SendPermissionHelper
+import common.SharedDataHolder
 import ma.SharedEventState
 import ma.loadRecentFiles
 
 import n9.PermissionUtils
 
-import pc.AdsManager
-import pc.RateUsHelper
+import admanager.AdsManager
+import manager.RateUsHelper
 
-import uc.NotificationHelper
+import notification.NotificationHelper
 
 import v9.ToastUtils
 
 import vc.ScanCallbacks
 
-import wc.AdBannerLoader
+import ads.AdBannerLoader
 
 import xc.AppConstants
 
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val pendingText = findViewById<TextView>(R.id.tvTotalPendingSize).text
         // Any text other than exactly "0 Bytes" shows the exit dialog instead of leaving.
         // onCountChanged writes plain counts into this view.
-        if (!pendingText.equals("0 Bytes")) {
+        if (!pendingText.equals("0")) {
             showExitDialog(this, false)
             return
         }
@@ -548,7 +548,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
 
             R.id.ivFileIconnPic -> {
-                val folderPickerFragment = FilePickerFragment()
+                val folderPickerFragment = supportFragmentManager.findFragmentByTag("FilePickerFragment") as? FilePickerFragment ?: return
                 val filesPicked = ArrayList<PickedFile>()
                 val config = folderPickerFragment.config
                 val listener = config.listener
@@ -1085,9 +1085,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             val supportFragmentManager = config.fragmentManager
             val findFragmentByTag = supportFragmentManager.findFragmentByTag(config.tag)
             // A new picker is added only when no fragment is held under config.tag.
-            if (findFragmentByTag == null) {
+            if (findFragmentByTag?.view == null) {
                 val beginTransaction = supportFragmentManager.beginTransaction()
-                beginTransaction.replace(config.containerId, folderPickerFragment)
+                beginTransaction.replace(config.containerId, folderPickerFragment, config.tag)
                 beginTransaction.commit()
             }
         } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package com.galrifen.phoneswitch.singlesharing.ui.activities
 
-import wc.BannerAdCallback
+import ads.BannerAdCallback
 
 /**
  * Banner events are received and ignored.

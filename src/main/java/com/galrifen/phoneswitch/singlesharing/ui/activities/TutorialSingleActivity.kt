@@ -26,8 +26,8 @@ class TutorialSingleActivity : BaseActivity(), View.OnClickListener {
         pagerAdapter = TutorialPagerAdapter(supportFragmentManager)
         // A missing view yields null, and ?. then skips the adapter and indicator wiring.
         findCachedView<ViewPager>(R.id.prViewPager)?.adapter = pagerAdapter
-        findCachedView<ScrollingPagerIndicator>(R.id.indicator)?.b(
-            findCachedView<ViewPager>(R.id.prViewPager),
+        findCachedView<ScrollingPagerIndicator>(R.id.indicator)?.attachToPager(
+            findCachedView<ViewPager>(R.id.prViewPager)!!,
             PagerIndicatorAttacher()
         )
         findCachedView<TextView>(R.id.btnGetStarted)!!.setOnClickListener(
