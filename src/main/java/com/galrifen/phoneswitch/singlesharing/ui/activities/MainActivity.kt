@@ -261,7 +261,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val selectedData = selectedPaths
         if (isAsk) {
             val intent = Intent(this, DataTransferMainActivity::class.java)
-            intent.putStringArrayListExtra("selected_data", selectedData)
+            intent.putStringArrayListExtra("selected_data", ArrayList(selectedData))
             intent.putStringArrayListExtra("selected_file_name", selectedFileName)
             intent.putExtra("is_image", imageFlag)
             intent.putExtra("is_video", videoFlag)
@@ -270,7 +270,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             startActivity(intent)
         } else {
             val intent = Intent(this, DataTransferMainActivity::class.java)
-            intent.putStringArrayListExtra("selected_data", selectedData)
+            intent.putStringArrayListExtra("selected_data", ArrayList(selectedData))
             intent.putStringArrayListExtra("selected_file_name", selectedFileName)
             intent.putExtra("is_image", imageFlag)
             intent.putExtra("is_video", videoFlag)
