@@ -8,7 +8,9 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.preference.PreferenceManager
@@ -279,6 +281,41 @@ class MainActivityTest {
         picking.onBackPressed()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(false, picking.isFinishing)
+    }
+
+    @Test
+    fun categoryPagesListTheirFoldersAndOpenOne() {
+        image("a.jpg", 10)
+        image("b.png", 10)
+        val home = start()
+        val pages = home.findViewById<ViewPager>(R.id.viewPagerFiles)
+        val images = home.supportFragmentManager.fragments.filterIsInstance<ca.ImagesFragment>().single()
+        val rows = images.requireView().findViewById<ListView>(R.id.lvFolders)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (rows.adapter == null || rows.adapter.count == 0) {
+            assertTrue("folders not listed", System.currentTimeMillis() < deadline)
+            Thread.sleep(10)
+            idle()
+        }
+        assertEquals("DCIM (2 files)", rows.adapter.getItem(0))
+
+        home.findViewById<ViewGroup>(R.id.bubbleTabs).getChildAt(3).performClick()
+        assertEquals(3, pages.currentItem)
+        pages.currentItem = 4
+        assertTrue(home.findViewById<ViewGroup>(R.id.bubbleTabs).getChildAt(4).isSelected)
+
+        rows.performItemClick(null, 0, 0)
+        idle()
+        val folder = home.supportFragmentManager.findFragmentByTag("FolderFragment") as aa.FolderFragment
+        val files = folder.requireView().findViewById<ListView>(R.id.lvFolderFiles)
+        assertEquals(listOf("a.jpg", "b.png"), (0 until files.adapter.count).map { files.adapter.getItem(it) })
+        files.performItemClick(null, 1, 1)
+        assertTrue(folder.isSelectionMode)
+        home.onBackPressed()
+        idle()
+        assertEquals(false, folder.isAdded)
+        assertEquals(false, ma.SharedEventState.backPressed!!.value)
+        assertEquals(false, home.isFinishing)
     }
 
     @Test
