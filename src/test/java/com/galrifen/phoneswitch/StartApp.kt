@@ -47,7 +47,7 @@ class StartApp {
             activity = Robolectric.buildActivity(cls, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
             intent = shadowOf(activity).nextStartedActivity?.takeIf { it.component != null }
-            if (intent != null) println("[start] ${cls.name} opened ${intent.component!!.className}")
+            if (intent != null) println("[start] started next: ${intent.component!!.className}")
         }
         val shown = activity!!
         println("[start] resumed: ${shown.javaClass.name}")
