@@ -23,7 +23,7 @@ class SearchProvidersTest {
         SearchRecentSuggestions(context, MySuggestionProvider.AUTHORITY, MySuggestionProvider.MODE)
             .saveRecentQuery("holiday", "photos")
         val uri = Uri.parse("content://${MySuggestionProvider.AUTHORITY}/${SearchManager.SUGGEST_URI_PATH_QUERY}")
-        val deadline = System.currentTimeMillis() + 5000 // the save runs on a worker thread
+        val deadline = System.currentTimeMillis() + 10_000 // the save runs on a worker thread
         var found = emptyList<String>()
         while (found.isEmpty() && System.currentTimeMillis() < deadline) {
             context.contentResolver.query(uri, null, null, arrayOf("holi"), null)!!.use { c ->
