@@ -196,6 +196,15 @@ object SendPermissionHelper {
         return EXTENSIONS.entries.firstOrNull { ext in it.value }?.key ?: "Others"
     }
 
+    /** Of [files], those that are files, as the transfer lists them: each in its own category, named by [names] where given. */
+    @JvmStatic
+    @JvmOverloads
+    fun filesOf(files: List<File>, names: List<String?> = emptyList()): List<SendFile> = files.mapIndexedNotNull { index, file ->
+        if (!file.isFile) return@mapIndexedNotNull null
+        SendFile(file.path, names.getOrNull(index)?.takeIf { it.isNotEmpty() } ?: file.name, file.length(), categoryOf(file),
+            file.parentFile?.name)
+    }
+
     /** How many files of each category shared storage holds, the installed apps under "Apps" (worker thread). */
     @JvmStatic
     fun countByCategory(context: Context): Map<String, Long> =

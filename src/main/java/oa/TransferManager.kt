@@ -67,6 +67,13 @@ class TransferManager private constructor(val side: String) {
     var transferMap: HashMap<String, Long> = HashMap()
         private set
 
+    /** Key of the sender's transfer saved last in [PauseDataStore] (paused or cut off). */
+    var pausedKey: String? = null
+        private set
+
+    /** Receiver: the local files of a cut-off transfer, by the sender's path, for its resumed run's history. */
+    val receivedBefore = HashMap<String, File>()
+
     private var appContext: Context? = null
     private val screens = ArrayList<WeakReference<Activity>>()
 
@@ -204,6 +211,7 @@ class TransferManager private constructor(val side: String) {
 
     fun onInterrupted(session: TransferSession) {
         if (session.isSender) savePause(session)
+        else session.received.forEach { (index, file) -> receivedBefore[session.files[index].filePath.orEmpty()] = file }
         end()
         toast(R.string.device_disconnected)
         broadcastPause(true, "Device_Disconnected")
@@ -224,6 +232,7 @@ class TransferManager private constructor(val side: String) {
         val context = appContext ?: return
         val key = session.transferKey ?: return
         PauseDataStore.init(context)
+        pausedKey = key
         PauseDataStore.save(PauseData().apply {
             this.key = key
             date = key

@@ -144,6 +144,8 @@ class TransferSession(
     }
 
     override fun onBytes(connection: TransferConnection, sent: Boolean, count: Long) {
+        // the sender's list file goes out before the transfer runs: only the files' bytes count
+        if (state != State.RUNNING) return
         movedBytes += count
         manager.onProgress(this)
     }
@@ -212,7 +214,9 @@ class TransferSession(
     fun history(): TransferDataHistory {
         val categories = LinkedHashMap<String, CategoryData>()
         files.forEachIndexed { index, entry ->
-            val file = if (isSender) File(entry.filePath.orEmpty()) else received[index] ?: return@forEachIndexed
+            // a resumed run's receiver also lists what the cut-off run received
+            val file = if (isSender) File(entry.filePath.orEmpty())
+                else received[index] ?: manager.receivedBefore[entry.filePath.orEmpty()] ?: return@forEachIndexed
             val name = entry.categoryName ?: "Others"
             val category = categories.getOrPut(name) {
                 CategoryData(name, arrayListOf(FoldersData(name, file.parent)), !isSender && name in IMPORTED, false)

@@ -40,9 +40,11 @@ import com.galrifen.phoneswitch.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 import base.BaseActivity;
+import helpers.SendPermissionHelper;
 import pa.ExitConfirmListener;
 import pa.RippleClickListener;
 import pa.ShareClickListener;
@@ -467,6 +469,13 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
             }
         } else {
             ArrayList arrayList5 = (ArrayList) getIntent().getSerializableExtra("files_list");
+            // the received-files screen's selection, or one file's share icon ("url"), is what this screen sends
+            if (getIntent().hasExtra("url")) {
+                arrayList5 = new ArrayList<>(Collections.singletonList(new File(Uri.parse(getIntent().getStringExtra("url")).getPath())));
+            }
+            if (arrayList5 != null) {
+                TransferManager.instance.select(SendPermissionHelper.filesOf(arrayList5));
+            }
         }
         statusText = findViewById(R.id.textView7);
         subStatusText = findViewById(R.id.textView8);

@@ -75,7 +75,8 @@ class ReceivedMediaScreensTest {
         // the selection itself (the system copies it on start; ending the selection empties it here)
         assertTrue(send.hasExtra("files_list"))
         rows(grid)[1].findViewById<View>(R.id.iv_media_share).performClick()
-        assertEquals(Uri.fromFile(today).toString(), shadowOf(screen).nextStartedActivity.getStringExtra("url"))
+        open(SenderDeviceActivity::class.java, shadowOf(screen).nextStartedActivity)
+        assertEquals(listOf(today.path), oa.TransferManager.instance.files.map { it.filePath })
 
         rows(grid).filter { it !is TextView }.drop(1).forEach { it.performClick() }
         screen.onActionItemClicked(screen.actionMode, RoboMenuItem(R.id.action_delete))

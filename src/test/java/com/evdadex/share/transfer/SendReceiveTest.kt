@@ -137,6 +137,7 @@ class SendReceiveTest {
         val sender = phones.senderScreenWith("Photos", "Videos")
         phones.findReceiver(sender, "127.0.0.2")
         phones.tapReceiver(sender, "127.0.0.2")
+        val progress = phones.progressScreen()
         phones.await("the photo to arrive") { (TransferManager.instance.session?.doneCount ?: 0) == 1 }
 
         relay.cut()
@@ -144,8 +145,10 @@ class SendReceiveTest {
         val paused = PauseDataStore.loadAll().single()
         assertEquals(listOf(true, false), paused.fileList.map { it.transferred })
 
-        val resumed = phones.start(SenderDeviceActivity::class.java,
-            Intent(phones.app, SenderDeviceActivity::class.java).putExtra("isResume", true).putExtra("key", paused.key))
+        progress.findViewById<View>(R.id.tvTransferPause).performClick()
+        val next = phones.nextStarted(SenderDeviceActivity::class.java)!!
+        assertEquals(paused.key, next.getStringExtra("key"))
+        val resumed = phones.start(SenderDeviceActivity::class.java, next)
         phones.findReceiver(resumed)
         phones.tapReceiver(resumed)
         phones.await("the rest") { PauseDataStore.loadAll().isEmpty() && phones.receiverManager().session == null }
@@ -153,7 +156,7 @@ class SendReceiveTest {
         assertArrayEquals(photo.readBytes(), File(folder, "Images/photo.jpg").readBytes())
         assertArrayEquals(movie.readBytes(), File(folder, "Videos/long.mp4").readBytes())
         val second = TransferHistoryStore.getAll().map { it.listMap.values.single()[0] }.single { !it.isSender }
-        assertEquals(setOf("Videos"), second.sendDataMap.keys)
+        assertEquals(setOf("Images", "Videos"), second.sendDataMap.keys)
     }
 
     @Test
@@ -220,5 +223,7 @@ class SendReceiveTest {
         phones.await("the photo on the iPhone") { TransferHistoryStore.getAll().size == 2 && iphone.session == null }
         val folder = File(Environment.getExternalStorageDirectory(), "Smart Switch")
         assertArrayEquals(photo.readBytes(), File(folder, "Images/b.jpg").readBytes())
+        // the list file that went out first is not counted
+        assertEquals("4.88 KB / 4.88 KB", phones.receiverManager().transferredText.value)
     }
 }

@@ -9,9 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.galrifen.phoneswitch.R
 import common.AppPrefs
+import helpers.SendPermissionHelper
 import la.DashboardCallbacks
 import la.RoleCallbacks
 import la.TransferCallbacks
+import oa.TransferManager
 import java.io.File
 
 /**
@@ -28,7 +30,8 @@ internal fun MainActivity.setupHome(activity: Activity, callbacks: DashboardCall
  * Starts the home's transfer ([sending]: send the selection, else receive): asks which kind of
  * phone is on the other side, counts the transfer in the free tier's window (and the kilobytes
  * sent in it), then sends the selection to an Android phone through
- * [TransferCallbacks.startDataTransfer], or opens the receiver or iPhone side through [callbacks].
+ * [TransferCallbacks.startDataTransfer], or opens the receiver or iPhone side through [callbacks]
+ * (the picked files selected for an iPhone to fetch).
  */
 internal fun MainActivity.startTransferFlow(sending: Boolean, callbacks: RoleCallbacks) {
     val view = LayoutInflater.from(this).inflate(R.layout.dialog_sender_type, null)
@@ -48,6 +51,8 @@ internal fun MainActivity.startTransferFlow(sending: Boolean, callbacks: RoleCal
     view.findViewById<View>(R.id.btnTypeIos).setOnClickListener {
         dialog.dismiss()
         count()
+        // the iPhone asks the waiting phone for its selection: the picked files
+        if (sending) TransferManager.instance.select(SendPermissionHelper.filesOf(selectedPaths.map(::File), selectedFileNames))
         callbacks.selectIosRole(sending)
     }
 }

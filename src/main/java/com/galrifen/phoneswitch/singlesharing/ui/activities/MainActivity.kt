@@ -593,8 +593,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
 
         }
-        // Unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver!!, IntentFilter("Sharing-initialized"))
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build()
@@ -798,6 +796,17 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         AdBannerLoader.bannerAdView?.destroy()
         AdBannerLoader.bannerAdView = null
         SendPermissionHelper.clearCache()
+    }
+
+    // The sharing receiver listens only while the home is started: the dashboard, opened on top of
+    // it, keeps its own, and one progress screen opens per transfer.
+    override fun onStart() {
+        super.onStart()
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver!!, IntentFilter("Sharing-initialized"))
+    }
+
+    override fun onStop() {
+        super.onStop()
         receiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
     }
 

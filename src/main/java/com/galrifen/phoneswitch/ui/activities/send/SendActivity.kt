@@ -365,6 +365,11 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
                             R.string.no,
                             ResumeTransferDialogListener(this, this)
                         )
+                    } else if (transferManager.connection == null && transferManager.pausedKey != null) {
+                        // cut off: the sender screen finds the receiver again and sends the rest
+                        startActivity(Intent(this, SenderDeviceActivity::class.java).putExtra("isResume", true)
+                            .putExtra("key", transferManager.pausedKey))
+                        finish()
                     } else {
                         startElapsedTimer()
                     }

@@ -39,6 +39,8 @@ import engine.app.inapp.BillingListActivity
 import engine.app.ui.AboutUsActivity
 import ma.ConsentHolder
 import n9.PermissionUtils
+import oa.TransferManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -128,6 +130,37 @@ class MainActivityTest {
         assertEquals("3.00", transfer.getStringExtra("total_size"))
         assertEquals(1, AppPrefs.transferCount())
         assertEquals(3072L, AppPrefs.transferSize())
+    }
+
+    @Test
+    fun filesPickedForAnIphoneAreSelectedForItToFetch() {
+        val files = listOf(image("a.jpg", 10), image("b.png", 20))
+        val home = start()
+        pickAndSend(home, 2)
+        chooseInDialog(R.id.btnTypeIos)
+        assertEquals("IOS_SENDER", com.android.billingclient.api.u_2.a)
+        assertEquals(ReceiverShareActivity::class.java.name, started(home).single().component!!.className)
+        assertEquals(files.map { it.path }.toSet(), TransferManager.instance.files.map { it.filePath }.toSet())
+    }
+
+    @Test
+    fun eachFileOfAHomeSendKeepsItsOwnCategory() {
+        val files = listOf("a.jpg", "clip.mp4", "song.mp3", "report.pdf").map { image(it, 10) }
+        Robolectric.buildActivity(DataTransferMainActivity::class.java, Intent(app, DataTransferMainActivity::class.java)
+            .putStringArrayListExtra("selected_data", ArrayList(files.map { it.path })).putExtra("is_image", "image")
+            .putExtra("is_video", "video").putExtra("is_sender", true)).setup()
+        assertEquals(listOf("Images", "Videos", "Audio", "Documents"), TransferManager.instance.files.map { it.categoryName })
+    }
+
+    @Test
+    fun aTransferStartedWithTheDashboardOnTopOpensOneProgressScreen() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        home.get().findViewById<LinearLayout>(R.id.tvImportData).performClick()
+        Robolectric.buildActivity(DashboardActivity::class.java, started(home.get()).single()).setup()
+        home.pause().stop()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("Sharing-initialized").putExtra("SharingType", "Send"))
+        idle()
+        assertEquals(1, started(home.get()).count { it.component?.className == SendActivity::class.java.name })
     }
 
     @Test
