@@ -1,6 +1,7 @@
 package common
 
 import android.content.SharedPreferences
+import androidx.activity.result.c_2
 
 /**
  * The app's own preferences (file "PhoneSwitch", which the application sets at start): the
@@ -53,9 +54,13 @@ object AppPrefs {
         preferences.edit().putLong(TRANSFER_TIME, time).apply()
     }
 
-    /** Kilobytes sent in the free tier's current window. */
+    /**
+     * Kilobytes sent in the free tier's current window: none in a window without transfers yet
+     * (the quota check restarts a window so) or once it is 24 hours old.
+     */
     @JvmStatic
-    fun transferSize(): Long = preferences.getLong(TRANSFER_SIZE, 0L)
+    fun transferSize(): Long = if (transferCount == 0 || c_2.a() - getTransferTime() >= 86400000) 0L
+        else preferences.getLong(TRANSFER_SIZE, 0L)
 
     @JvmStatic
     fun setTransferSize(kilobytes: Long) {

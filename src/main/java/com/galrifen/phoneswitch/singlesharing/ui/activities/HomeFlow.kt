@@ -38,8 +38,7 @@ internal fun MainActivity.startTransferFlow(sending: Boolean, callbacks: RoleCal
     view.findViewById<TextView>(R.id.tvSenderTypeTitle).setText(if (sending) R.string.send_to else R.string.receive_from)
     val dialog = AlertDialog.Builder(this).setView(view).show()
     fun count() {
-        // a count of 0 is a window without transfers yet (the quota check restarts a window so)
-        val sent = if (AppPrefs.transferCount() == 0) 0L else AppPrefs.transferSize()
+        val sent = AppPrefs.transferSize()
         AppPrefs.transferCount += 1
         AppPrefs.setTransferSize(sent + if (sending) selectedPaths.sumOf { File(it).length() } / 1024 else 0L)
     }

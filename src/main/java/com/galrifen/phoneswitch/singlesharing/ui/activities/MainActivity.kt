@@ -440,8 +440,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     @Suppress("MissingSuperCall")
 
     override fun onBackPressed() {
-        // Back is handled in this order: close a visible FolderFragment, close the drawer, keep
-        // the user here while work is pending, then run the exit flow.
+        // Back is handled in this order: close the help panel, close a visible FolderFragment,
+        // close the drawer, keep the user here while work is pending, then run the exit flow.
+        if (findViewById<RelativeLayout>(R.id.rlSplash).visibility == View.VISIBLE) {
+            findViewById<RelativeLayout>(R.id.rlSplash).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.viewkaro_home).visibility = View.VISIBLE
+            return
+        }
         val currentFragment = supportFragmentManager.findFragmentByTag(FolderFragment::class.simpleName)
 
         if (currentFragment != null && currentFragment.isVisible) {

@@ -1,5 +1,6 @@
 package com.galrifen.phoneswitch.ui.activities.splash
 
+import ad.AdCallback
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -13,16 +14,20 @@ import com.galrifen.phoneswitch.singlesharing.ui.activities.MainActivity
 import com.galrifen.phoneswitch.ui.activities.PermissionActivity
 import com.galrifen.phoneswitch.ui.activities.TutorialActivity
 import common.AppPrefs
+import engine.app.maxAd.MaxAppOpenAdSplash
 import zc.DeviceStateChecker
 
 /**
  * The launcher: shows the app's version while its progress bar fills, counts the start, then
  * opens the tutorial on a first run, the permission page until it has been passed, else the home
  * (the last two with the notification extras "click_type"/"click_value" it was opened with).
+ * An app-open ad that loads in time (never for a purchased user) shows first; the next screen
+ * opens when it is finished.
  */
-class SplashActivity : AppCompatActivity() {
+class SplashActivity : AppCompatActivity(), AdCallback {
     private val handler = Handler(Looper.getMainLooper())
     private val openNext = Runnable { openNext() }
+    private var appOpenAd: MaxAppOpenAdSplash? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,6 +39,17 @@ class SplashActivity : AppCompatActivity() {
         binding.progressView.progress = binding.progressView.max
         DeviceStateChecker.countLaunch(this)
         handler.postDelayed(openNext, SPLASH_MILLIS)
+        appOpenAd = MaxAppOpenAdSplash(this, "YOUR_MAX_APP_OPEN_AD_UNIT_ID", this)
+    }
+
+    override fun onAdLoadResult(loaded: Boolean) {
+        if (!loaded || isFinishing) return
+        handler.removeCallbacks(openNext)
+        appOpenAd?.show("splash")
+    }
+
+    override fun onAdFinished() {
+        if (!isFinishing) openNext()
     }
 
     override fun onDestroy() {

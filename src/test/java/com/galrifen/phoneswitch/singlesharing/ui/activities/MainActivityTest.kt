@@ -173,8 +173,10 @@ class MainActivityTest {
         assertEquals(quotaFull, ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
 
-        // a day later the window starts again: the transfer goes on and is the window's first
+        // a day later the window starts again, the megabytes of the old one left behind: the
+        // transfer goes on and is the window's first
         AppPrefs.setTransferTime(System.currentTimeMillis() - 86400_000)
+        AppPrefs.setTransferSize(600 * 1024L)
         home.findViewById<View>(R.id.ivFileIconnPic).performClick()
         idle()
         chooseInDialog(R.id.btnTypeIos)
@@ -186,6 +188,7 @@ class MainActivityTest {
     fun theFreeTiersSizeLimitRefusesAnyTransferOnceReached() {
         val home = start()
         AppPrefs.setTransferTime(System.currentTimeMillis())
+        AppPrefs.setTransferCount(1)
         AppPrefs.setTransferSize(600 * 1024L)
         home.findViewById<View>(R.id.tvTransferData).performClick()
         assertEquals(quotaFull, ShadowToast.getTextOfLatestToast())
@@ -348,6 +351,17 @@ class MainActivityTest {
         idle()
         assertEquals(false, folder.isAdded)
         assertEquals(false, ma.SharedEventState.backPressed!!.value)
+        assertEquals(false, home.isFinishing)
+    }
+
+    @Test
+    fun backFromTheHelpPanelReturnsToTheHome() {
+        val home = start()
+        home.findViewById<View>(R.id.rlNeedHelpSender).performClick()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.viewkaro_home).visibility)
+        home.onBackPressed()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.viewkaro_home).visibility)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.rlSplash).visibility)
         assertEquals(false, home.isFinishing)
     }
 

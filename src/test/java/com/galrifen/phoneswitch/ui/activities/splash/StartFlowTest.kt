@@ -67,6 +67,18 @@ class StartFlowTest {
     }
 
     @Test
+    fun aLoadedAppOpenAdHoldsTheSplashUntilItIsFinished() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).create()
+        val splash = controller.get()
+        splash.onAdLoadResult(true)
+        controller.start().resume().visible()
+        idle(3)
+        assertEquals(emptyList<Intent>(), started(splash))
+        splash.onAdFinished()
+        assertEquals(TutorialActivity::class.java.name, started(splash).single().component!!.className)
+    }
+
+    @Test
     fun theSplashShowsTheVersion() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals("Version 1.0", splash.findViewById<TextView>(R.id.appversionTxt).text.toString())
