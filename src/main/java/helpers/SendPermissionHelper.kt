@@ -23,8 +23,9 @@ import com.example.transferdatamodel.models.FileData as ItemData
  * the installed apps, and the device's contacts, call log, messages and calendar (read into files
  * by [DeviceDataExporter]). [prepare] reads them in the background ([isFetchingMedia],
  * [isFetchingData] while it runs) into [categories]; the selection is kept on those models
- * (a category or folder `isSelection`). A selected category with folders left out sets its
- * `...Ignored` flag: the send screen then confirms that those items are skipped.
+ * (a file's `isSelection`; a folder's while all its files are selected, a category's while any
+ * is). A selected category with folders left out sets its `...Ignored` flag: the send screen then
+ * confirms that those items are skipped.
  */
 object SendPermissionHelper {
     @Volatile
@@ -131,23 +132,46 @@ object SendPermissionHelper {
 
     @JvmStatic
     fun setCategorySelected(category: CategoryData, selected: Boolean) {
-        category.folderList?.forEach { it.isSelection = selected }
+        category.folderList?.forEach { setFolderSelected(it, selected) }
         updateSelection()
     }
 
     @JvmStatic
     fun setFolderSelected(folder: FoldersData, selected: Boolean) {
         folder.isSelection = selected
+        folder.fileDataList?.forEach { it.isSelection = selected }
         updateSelection()
     }
 
-    /** The files of every selected folder, as the transfer lists them. */
+    @JvmStatic
+    fun setFileSelected(folder: FoldersData, file: ItemData, selected: Boolean) {
+        file.isSelection = selected
+        folder.isSelection = folder.fileDataList.orEmpty().all { it.isSelection }
+        updateSelection()
+    }
+
+    /** A listed file was deleted (a preview's delete): it is no longer listed, counted or sent. */
+    @JvmStatic
+    fun removeFile(path: String) {
+        val list = categories.value ?: return
+        for (category in list) for (folder in category.folderList.orEmpty()) {
+            val files = folder.fileDataList ?: continue
+            if (!files.removeAll { it.filePath == path }) continue
+            folder.totalItems = files.size.toLong()
+            folder.totalSize = files.sumOf { it.totalSize }
+            folder.totalSizeTxt = formatFileSize(folder.totalSize)
+            fill(category, category.folderList.orEmpty())
+        }
+        updateSelection()
+        categories.value = list
+    }
+
+    /** The selected files, as the transfer lists them. */
     @JvmStatic
     fun selectedFiles(): ArrayList<SendFile> {
         val files = ArrayList<SendFile>()
         for (category in categories.value.orEmpty()) for (folder in category.folderList.orEmpty()) {
-            if (!folder.isSelection) continue
-            for (item in folder.fileDataList.orEmpty()) {
+            for (item in folder.fileDataList.orEmpty().filter { it.isSelection }) {
                 files.add(SendFile(item.filePath, item.fileName, item.totalSize, category.categoryName, folder.folderName).apply {
                     mimeType = item.fileMimeType
                     packageName = item.packageName
@@ -160,9 +184,9 @@ object SendPermissionHelper {
     private fun updateSelection() {
         val list = categories.value.orEmpty()
         for (category in list) {
-            val chosen = category.folderList.orEmpty().filter { it.isSelection }
+            val chosen = category.folderList.orEmpty().flatMap { it.fileDataList.orEmpty() }.filter { it.isSelection }
             category.isSelection = chosen.isNotEmpty()
-            category.selectedItems = chosen.sumOf { it.totalItems }
+            category.selectedItems = chosen.size.toLong()
             category.selectedSize = chosen.sumOf { it.totalSize }
             category.selectedSizeTxt = formatFileSize(category.selectedSize)
         }

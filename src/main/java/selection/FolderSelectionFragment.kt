@@ -7,11 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import base.BaseActivity
 import com.example.transferdatamodel.models.FoldersData
 import com.galrifen.phoneswitch.R
 import helpers.SendPermissionHelper
 
-/** The folders of one category (argument "category"); each box selects a folder. */
+/** The folders of one category (argument "category"); each box selects a folder, a tap lists its files. */
 class FolderSelectionFragment : Fragment() {
     private var folders: List<FoldersData> = emptyList()
 
@@ -19,7 +20,10 @@ class FolderSelectionFragment : Fragment() {
         inflater.inflate(R.layout.fragment_file_category, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val adapter = SelectionAdapter(onOpen = {}, onToggle = { index, checked ->
+        val name = requireArguments().getString("category")
+        val adapter = SelectionAdapter(onOpen = { index ->
+            (activity as? BaseActivity)?.showFragment(FileSelectionFragment.of(name, index))
+        }, onToggle = { index, checked ->
             val folder = folders.getOrNull(index) ?: return@SelectionAdapter
             SendPermissionHelper.setFolderSelected(folder, checked)
             activity?.let { selectionChanged(it) }
@@ -29,7 +33,6 @@ class FolderSelectionFragment : Fragment() {
             this.adapter = adapter
         }
         SendPermissionHelper.categories.observe(viewLifecycleOwner) { list ->
-            val name = requireArguments().getString("category")
             folders = list.orEmpty().firstOrNull { it.categoryName == name }?.folderList.orEmpty()
             adapter.rows = folders.map { folder ->
                 SelectionRow(folder.folderName.orEmpty(), resources.getQuantityString(R.plurals.items_size,

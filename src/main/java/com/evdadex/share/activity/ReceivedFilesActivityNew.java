@@ -94,13 +94,13 @@ public final class ReceivedFilesActivityNew extends BaseActivity implements Acti
 
         int permission_status = 1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            permission_status = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+            permission_status = hasStoragePermission() ? 1 : 0;
         }
 
         if (permission_status != 0) {
             loadFiles();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 199);
+            ActivityCompat.requestPermissions(this, storagePermissions(), 199);
         }
     }
 
@@ -408,7 +408,7 @@ public final class ReceivedFilesActivityNew extends BaseActivity implements Acti
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults array means the request was interrupted, and then nothing happens.
         if (requestCode == 199 && grantResults.length > 0) {
-            boolean grantStatus = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean grantStatus = hasStoragePermission();
 
             if (grantStatus) {
                 loadFiles();

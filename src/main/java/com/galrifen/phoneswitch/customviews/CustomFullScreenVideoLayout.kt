@@ -36,4 +36,10 @@ class CustomFullScreenVideoLayout : FullscreenVideoLayout {
         contentLayout.layoutParams = params
         addView(contentLayout)
     }
+
+    // reset() adds the library's surface and control bar again: the screen's own controls stay on top
+    override fun initObjects() {
+        super.initObjects()
+        if (::contentLayout.isInitialized) contentLayout.bringToFront()
+    }
 }

@@ -40,7 +40,9 @@ class ReceivedMediaScreensTest {
     fun providers() {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.galrifen.phoneswitch.com.squareup.picasso")
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the storage access of Android 13 and later (the host is SDK 35)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_AUDIO)
     }
 
     private fun streamOf(screen: Activity): Uri? =

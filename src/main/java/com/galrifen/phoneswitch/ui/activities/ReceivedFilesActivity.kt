@@ -290,6 +290,11 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                 GlobalScope.launch(Dispatchers.Main) { importSms(i, s) }
             }
         }
+        // the received files of a category, with "count" of them deleted there; the stored transfer keeps the rest
+        if (requestCode == ReceivedFilesAdapter.REQUEST_FILES && resultCode == RESULT_OK) {
+            receivedFilesAdpterReceived.onFilesDeleted(data?.getIntExtra("count", 0) ?: 0)
+            TransferManager.save(transferKey, transferHistory)
+        }
     }
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()

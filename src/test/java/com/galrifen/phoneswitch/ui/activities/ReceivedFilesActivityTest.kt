@@ -181,6 +181,10 @@ class ReceivedFilesActivityTest {
         assertEquals(1, next.getIntExtra("mediaType", -1))
         assertEquals(received("Images", "a.jpg", "jpg").parent, next.getStringExtra("mediaDirectory"))
         assertEquals(1, next.getIntExtra("fileCount", 0))
+
+        // the photo deleted there: the row counts none
+        shadowOf(screen).receiveResult(next, Activity.RESULT_OK, Intent().putExtra("count", 1).putExtra("mediaType", 1))
+        assertTrue(row(screen, R.id.gridViewReceived, "Photos").findViewById<TextView>(R.id.tvCategoryInfo).text.startsWith("0 items"))
     }
 
     companion object {

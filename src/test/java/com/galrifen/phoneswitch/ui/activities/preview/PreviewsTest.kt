@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import com.galrifen.phoneswitch.R
+import com.galrifen.phoneswitch.customviews.CustomFullScreenVideoLayout
 import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.app
 import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.open
 import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.received
@@ -47,6 +49,15 @@ class PreviewsTest {
         val chooser = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT)!!
+    }
+
+    /** A finger on [view] through its window: a view drawn over it would take the touch. */
+    private fun tap(screen: Activity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun contentUri(file: File) = FileProvider.getUriForFile(app, "com.galrifen.phoneswitch.provider", file)
@@ -119,10 +130,12 @@ class PreviewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals(R.drawable.ic_play_new, shadowOf(play.drawable).createdFromResId)
 
-        play.performClick()
+        // the library's own control bar showing too, the screen's controls stay on top
+        screen.findViewById<CustomFullScreenVideoLayout>(R.id.videoView).showControls()
+        tap(screen, play)
         assertFalse(screen.isPaused)
         assertEquals(R.drawable.ic_pause_new, shadowOf(play.drawable).createdFromResId)
-        play.performClick()
+        tap(screen, play)
         assertTrue(screen.isPaused)
 
         shadowOf(screen).clickMenuItem(R.id.action_share)
