@@ -49,7 +49,7 @@ public class RestoreClickListener implements View.OnClickListener {
         activity.exitSelectionMode();
     }
 
-    private static boolean copyFile(File source, File copy) {
+    public static boolean copyFile(File source, File copy) {
         copy.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];

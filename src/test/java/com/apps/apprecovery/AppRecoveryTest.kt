@@ -8,7 +8,10 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.graphics.Typeface
 import android.os.Looper
+import android.text.SpannableString
+import android.text.style.StyleSpan
 import android.text.format.Formatter
 import android.view.View
 import android.widget.EditText
@@ -40,7 +43,7 @@ class AppRecoveryTest {
     private val context = RuntimeEnvironment.getApplication()
     private val installed = SimpleDateFormat("dd/MM/yyyy").parse("05/03/2024")!!.time
 
-    private fun install(pkg: String, label: String) {
+    private fun install(pkg: String, label: CharSequence) {
         val apk = File(context.cacheDir, "$pkg.apk").apply { writeBytes(ByteArray(2048)); setLastModified(installed) }
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
             packageName = pkg
@@ -55,7 +58,7 @@ class AppRecoveryTest {
         settle()
     }
 
-    private fun added(pkg: String, label: String) { install(pkg, label); broadcast(Intent.ACTION_PACKAGE_ADDED, pkg) }
+    private fun added(pkg: String, label: CharSequence) { install(pkg, label); broadcast(Intent.ACTION_PACKAGE_ADDED, pkg) }
 
     private fun removed(pkg: String) {
         shadowOf(context.packageManager).removePackage(pkg)
@@ -97,7 +100,7 @@ class AppRecoveryTest {
     @Test
     fun installRecordsTheAppAndRemovalMarksItSleeping() {
         listen()
-        added("com.example.notes", "Notes")
+        added("com.example.notes", SpannableString("Notes").apply { setSpan(StyleSpan(Typeface.BOLD), 0, 5, 0) })
         val row = row("com.example.notes")
         assertEquals(listOf("Notes", "1.0", Formatter.formatFileSize(context, 2048), "05/03/2024"), row.subList(0, 4))
         val icon = File(row[4])
@@ -190,6 +193,11 @@ class AppRecoveryTest {
         val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("https://play.google.com/store/apps/details?id=b.bank\nhttps://play.google.com/store/apps/details?id=a.camera",
             clip.getItemAt(0).text.toString())
+
+        // Back leaves the selection with the box cleared: its next tap selects all again
+        screen.onBackPressed()
+        screen.selectAllBox!!.performClick()
+        assertEquals(View.VISIBLE, screen.actionButton!!.visibility)
     }
 
     @Test

@@ -140,7 +140,7 @@ class AppRecoveryReceiver : BroadcastReceiver() {
                             PackageManager.GET_META_DATA
                         )
                         // A failed lookup stores an empty name rather than skipping the row.
-                        packageManager.getApplicationLabel(applicationInfo) as String
+                        packageManager.getApplicationLabel(applicationInfo).toString()
                     } catch (e: PackageManager.NameNotFoundException) {
                         e.printStackTrace()
                         ""

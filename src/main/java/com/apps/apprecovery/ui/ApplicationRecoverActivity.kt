@@ -164,6 +164,7 @@ class ApplicationRecoverActivity : BaseActivity(),
             // Reverses what onSelectAll changed on the bars and buttons.
             selectionBar?.visibility = View.VISIBLE
             selectAllBox?.visibility = View.GONE
+            selectAllBox?.isChecked = false
             actionButton?.visibility = View.GONE
             adapter?.clearSelection()
             dismissed = true

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import listeners.DeleteClickListener;
 import listeners.InfoClickListener;
+import listeners.RestoreClickListener;
 import listeners.ShareClickListener;
 
 import fragments.DeleteConfirmDialog.DeleteConfirmCallback;
@@ -84,6 +85,15 @@ public class ImagePreview
         leftLayout.setOnClickListener(new ShareClickListener(this));
         middleLayout.setOnClickListener(new DeleteClickListener(this));
         rightLayout.setOnClickListener(new InfoClickListener(this));
+        // the shown file is copied into the restore folder, and the scan screen hears "action_restored"
+        importSelected.setOnClickListener(v -> {
+            File source = new File(filePath);
+            if (RestoreClickListener.copyFile(source, FileUtils.uniqueFile(new File(FileUtils.getRestoreDir(this)), source.getName()))) {
+                setResult(RESULT_OK, new Intent().putExtra("key_action", "action_restored")
+                        .putExtra("KEY_REMOVE_SELECTION", getIntent().getBooleanExtra("is_selection_enabled", false)));
+                finish();
+            }
+        });
 
         imageView.setDoubleTapScaleRunnableDelay(60000);
 

@@ -127,6 +127,7 @@ public class ScanActivity
         backButton.setOnClickListener(new ScanBackClickListener(this));
         shareButton.setOnClickListener(new ScanAddClickListener(this, 1));
         filterButton.setOnClickListener(new ResetFilterClickListener(this, 1));
+        textRecovered.setOnClickListener(v -> startActivity(new Intent(this, RestoredActivity.class)));
 
         titleText.setText("Deleted Photo Recovery");
 

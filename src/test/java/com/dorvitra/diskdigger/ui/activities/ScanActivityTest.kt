@@ -126,6 +126,21 @@ class ScanActivityTest {
     }
 
     @Test
+    fun foundFilesImportedFromThePreviewAreListedUnderRecoveredFiles() {
+        for (i in 0..1) {
+            cell(i).performClick()
+            val preview = shadowOf(activity).nextStartedActivityForResult
+            val screen = Robolectric.buildActivity(ImagePreview::class.java, preview.intent).setup().get()
+            screen.findViewById<View>(R.id.importSelected).performClick()
+            assertEquals("action_restored", shadowOf(screen).resultIntent.getStringExtra("key_action"))
+            shadowOf(activity).receiveResult(preview.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        }
+        activity.findViewById<View>(R.id.textRecovered).performClick()
+        val restored = Robolectric.buildActivity(RestoredActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(names(activity.adapter.items.take(2)), names(restored.adapter.items))
+    }
+
+    @Test
     fun backDuringAScanAsksBeforeStoppingIt() {
         val scanner = activity.scanner
         synchronized(scanner) { // each find is added under the scanner's lock: the new scan waits here
