@@ -132,15 +132,20 @@ object SendPermissionHelper {
 
     @JvmStatic
     fun setCategorySelected(category: CategoryData, selected: Boolean) {
-        category.folderList?.forEach { setFolderSelected(it, selected) }
+        category.folderList?.forEach { mark(it, selected) }
         updateSelection()
     }
 
     @JvmStatic
     fun setFolderSelected(folder: FoldersData, selected: Boolean) {
+        mark(folder, selected)
+        updateSelection()
+    }
+
+    /** The folder and each of its files. */
+    private fun mark(folder: FoldersData, selected: Boolean) {
         folder.isSelection = selected
         folder.fileDataList?.forEach { it.isSelection = selected }
-        updateSelection()
     }
 
     @JvmStatic
@@ -157,9 +162,7 @@ object SendPermissionHelper {
         for (category in list) for (folder in category.folderList.orEmpty()) {
             val files = folder.fileDataList ?: continue
             if (!files.removeAll { it.filePath == path }) continue
-            folder.totalItems = files.size.toLong()
-            folder.totalSize = files.sumOf { it.totalSize }
-            folder.totalSizeTxt = formatFileSize(folder.totalSize)
+            count(folder)
             fill(category, category.folderList.orEmpty())
         }
         updateSelection()
@@ -272,9 +275,13 @@ object SendPermissionHelper {
         .apply { totalSize = file.length(); totalSizeTxt = formatFileSize(totalSize) }
 
     private fun folderOf(dir: File?, items: List<ItemData>) =
-        FoldersData(dir?.name ?: "Installed apps", dir?.path, ArrayList(items)).apply {
-            totalItems = items.size.toLong()
-            totalSize = items.sumOf { it.totalSize }
-            totalSizeTxt = formatFileSize(totalSize)
-        }
+        FoldersData(dir?.name ?: "Installed apps", dir?.path, ArrayList(items)).also { count(it) }
+
+    /** The folder's totals, from its files. */
+    private fun count(folder: FoldersData) {
+        val files = folder.fileDataList.orEmpty()
+        folder.totalItems = files.size.toLong()
+        folder.totalSize = files.sumOf { it.totalSize }
+        folder.totalSizeTxt = formatFileSize(folder.totalSize)
+    }
 }
