@@ -37,6 +37,7 @@ import com.evdadex.share.models.PauseData;
 import com.evdadex.share.views.RadarScanView;
 import com.evdadex.share.views.RandomTextView;
 import com.galrifen.phoneswitch.R;
+import com.galrifen.phoneswitch.singlesharing.ui.activities.HomeFlowKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,6 +129,19 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
             }
         }
         return file;
+    }
+
+    /**
+     * Files shared from another app become the selection, counted in the free tier's window as
+     * the home's transfers are; with its quota used up the screen closes instead.
+     */
+    private void selectShared(ArrayList<File> files) {
+        if (!HomeFlowKt.checkTransferQuota(this)) {
+            finish();
+            return;
+        }
+        HomeFlowKt.countTransfer(files);
+        TransferManager.instance.select(SendPermissionHelper.filesOf(files));
     }
 
     @Override
@@ -447,6 +461,7 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
                 File fileFromUri = getFileFromUri(this, uri);
                 if (fileFromUri != null && fileFromUri.exists()) {
                     selectedItems.add(fileFromUri);
+                    selectShared(selectedItems);
                 } else {
                     showErrorAndFinish();
                 }
@@ -466,6 +481,7 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
                         arrayList4.add(fileFromUri2);
                     }
                 }
+                selectShared(arrayList4);
             }
         } else {
             ArrayList arrayList5 = (ArrayList) getIntent().getSerializableExtra("files_list");

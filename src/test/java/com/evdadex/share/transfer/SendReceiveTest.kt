@@ -2,6 +2,7 @@ package com.evdadex.share.transfer
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
@@ -11,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import com.evdadex.share.activity.SenderDeviceActivity
 import com.evdadex.share.models.FileData
 import com.galrifen.phoneswitch.R
+import common.AppPrefs
 import oa.TransferConnection
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import session.TransferSession
 import ya.PauseDataStore
 import com.galrifen.phoneswitch.ui.activities.TransferCompleteActivity
+import com.galrifen.phoneswitch.ui.activities.send.SendActivity
 import oa.TransferManager
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -71,8 +74,8 @@ class SendReceiveTest {
         assertTrue(sender.isFinishing)
     }
 
-    @Test
-    fun pauseOnTheSenderHoldsBothPhonesUntilResumed() {
+    /** A long video on its way through a held relay to the receiver, paused on the sender's progress screen. */
+    private fun pausedMovie(): Triple<File, Relay, SendActivity> {
         val movie = phones.storageFile("Movies/long.mp4", 12_000_000)
         phones.startReceiver()
         val relay = Relay("127.0.0.2", phones.port, 1_000_000)
@@ -80,11 +83,16 @@ class SendReceiveTest {
         phones.findReceiver(sender, "127.0.0.2")
         phones.tapReceiver(sender, "127.0.0.2")
         val progress = phones.progressScreen()
-        val receiving = phones.receiverManager()
-        phones.await("the first bytes") { (receiving.session?.movedBytes ?: 0) > 0 }
-
+        phones.await("the first bytes") { (phones.receiverManager().session?.movedBytes ?: 0) > 0 }
         progress.findViewById<View>(R.id.tvTransferPause).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return Triple(movie, relay, progress)
+    }
+
+    @Test
+    fun pauseOnTheSenderHoldsBothPhonesUntilResumed() {
+        val (movie, relay, progress) = pausedMovie()
+        val receiving = phones.receiverManager()
         relay.release()
         phones.await("the receiver to pause") { receiving.paused.value == true }
         val key = TransferManager.instance.session!!.transferKey
@@ -104,6 +112,55 @@ class SendReceiveTest {
         assertArrayEquals(movie.readBytes(), received.readBytes())
         assertNull(PauseDataStore.load(key))
         assertEquals("100 % Sent", progress.findViewById<TextView>(R.id.tvTransferText).text.toString())
+    }
+
+    @Test
+    fun continueAfterACutDuringThePauseSendsTheRestFromTheSenderScreen() {
+        val (movie, relay, progress) = pausedMovie()
+        relay.cut()
+        phones.await("both phones to see the cut") { TransferManager.instance.session == null && phones.receiverManager().session == null }
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = phones.nextStarted(SenderDeviceActivity::class.java)!!
+        assertEquals(TransferManager.instance.pausedKey, next.getStringExtra("key"))
+        assertTrue(progress.isFinishing)
+        val resumed = phones.start(SenderDeviceActivity::class.java, next)
+        phones.findReceiver(resumed)
+        phones.tapReceiver(resumed)
+        phones.await("the rest") { PauseDataStore.loadAll().isEmpty() && phones.receiverManager().session == null }
+        assertArrayEquals(movie.readBytes(), File(Environment.getExternalStorageDirectory(), "Smart Switch/Videos/long.mp4").readBytes())
+    }
+
+    @Test
+    fun filesSharedFromAnotherAppAreSentToTheTappedReceiver() {
+        val photo = phones.storageFile("DCIM/shared.jpg", 4_000)
+        val song = phones.storageFile("Music/shared.mp3", 6_000)
+        val several = Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(Uri.fromFile(photo), Uri.fromFile(song)))
+        val offered = phones.app.packageManager.queryIntentActivities(several, 0).single().activityInfo
+        assertEquals(SenderDeviceActivity::class.java.name, offered.name)
+        phones.startReceiver()
+        val sender = phones.start(SenderDeviceActivity::class.java, several.setClassName(phones.app, offered.name))
+        phones.findReceiver(sender)
+        phones.tapReceiver(sender)
+        phones.await("the end of the transfer") { TransferHistoryStore.getAll().size >= 2 && phones.receiverManager().session == null }
+        val folder = File(Environment.getExternalStorageDirectory(), "Smart Switch")
+        assertArrayEquals(photo.readBytes(), File(folder, "Images/shared.jpg").readBytes())
+        assertArrayEquals(song.readBytes(), File(folder, "Audio/shared.mp3").readBytes())
+
+        val one = Intent(Intent.ACTION_SEND).setType("image/jpeg").setClass(phones.app, SenderDeviceActivity::class.java)
+        phones.start(SenderDeviceActivity::class.java, Intent(one).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)))
+        assertEquals(listOf(photo.path), TransferManager.instance.files.map { it.filePath })
+        phones.start(SenderDeviceActivity::class.java, one)
+        assertEquals(phones.app.getString(R.string.selected_file_not_accessible),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        // each shared transfer counts in the free tier's window; a used-up quota closes the screen
+        assertEquals(2, AppPrefs.transferCount)
+        AppPrefs.transferCount = 3
+        val refused = phones.start(SenderDeviceActivity::class.java, Intent(one).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(song)))
+        assertTrue(refused.isFinishing)
+        assertEquals(phones.app.getString(R.string.quota_full), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -385,58 +385,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (checkTransferQuota()) startTransferFlow(false, this)
     }
 
-    /**
-     * Decides whether a transfer may start, showing the quota-full toast when it may not. Premium
-     * users always pass, and their window, count and size are reset on every call. Other users are
-     * checked first on the stored transfer size, then on the transfer count within a 24-hour
-     * window.
-     */
-    private fun checkTransferQuota(): Boolean {
-
-        // The minimum fetch interval of 0 lets every call fetch. fetchAndActivate is asynchronous
-        // and not awaited, so the getLong reads below see whatever values are active now. A fetch
-        // started here only affects later calls.
-        val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val configSettings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build()
-        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-        remoteConfig.setConfigSettingsAsync(configSettings)
-        remoteConfig.fetchAndActivate()
-
-        if (AppConstants.isPremium(this@MainActivity)) {
-            AppPrefs.setTransferTime(Date().time)
-            AppPrefs.setTransferCount(0)
-            AppPrefs.setTransferSize(0)
-        } else {
-            val size1 = remoteConfig.getLong("GPS201_transfer_size")
-            val size2 = AppPrefs.transferSize()
-            // The stored size is divided by 1024 before comparing with the remote limit. For
-            // example, a limit of 500 with a stored 600000 gives about 585, which is over the
-            // limit, so the transfer is refused.
-            if (size1 < size2 / 1024) {
-                ToastUtils.show(this@MainActivity, getString(
-                    R.string.quota_full))
-                return false
-            } else {
-                // A day has passed since the last transfer window started: reset the counter
-                if (c_2.a() - AppPrefs.getTransferTime() >= 86400000) {
-                    AppPrefs.setTransferTime(Date().time)
-                    AppPrefs.setTransferCount(0)
-                } else if (remoteConfig
-                    .getLong(
-                        "GPS201_transfer_num"
-                    ) <=
-                    AppPrefs.transferCount()
-                ) {
-                    ToastUtils.show(this@MainActivity, getString(
-                        R.string.quota_full))
-                    return false
-                }
-            }
-        }
-        return true
-    }
-
-
     @Suppress("MissingSuperCall")
 
     override fun onBackPressed() {
@@ -1055,10 +1003,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                                         R.string.quota_full))
                                 } else {
                                     // Same 24-hour window rule as checkTransferQuota. An expired
-                                    // window resets the count and allows this transfer.
+                                    // window resets the count and size and allows this transfer.
                                     if (c_2.a() - AppPrefs.getTransferTime() >= 86400000) {
                                         AppPrefs.setTransferTime(Date().time)
                                         AppPrefs.setTransferCount(0)
+                                        AppPrefs.setTransferSize(0)
                                         shouldStartTransfer = true
                                     } else if (remoteConfig.getLong("GPS201_transfer_num") <= AppPrefs.transferCount()) {
                                         ToastUtils.show(this@MainActivity, getString(

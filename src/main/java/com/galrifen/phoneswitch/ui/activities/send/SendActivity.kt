@@ -365,12 +365,7 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
                             R.string.no,
                             ResumeTransferDialogListener(this, this)
                         )
-                    } else if (transferManager.connection == null && transferManager.pausedKey != null) {
-                        // cut off: the sender screen finds the receiver again and sends the rest
-                        startActivity(Intent(this, SenderDeviceActivity::class.java).putExtra("isResume", true)
-                            .putExtra("key", transferManager.pausedKey))
-                        finish()
-                    } else {
+                    } else if (!resumeCutOff()) {
                         startElapsedTimer()
                     }
                     updatePauseButton(TransferState.isRunning)
@@ -429,6 +424,19 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
                 super.onBackPressed()
             }
         }
+    }
+
+    /**
+     * Cut off with a saved pause: the sender screen finds the receiver again and sends the rest,
+     * and this one closes. False while connected.
+     */
+    fun resumeCutOff(): Boolean {
+        val transferManager = TransferManager.instance
+        if (transferManager.connection != null || transferManager.pausedKey == null) return false
+        startActivity(Intent(this, SenderDeviceActivity::class.java).putExtra("isResume", true)
+            .putExtra("key", transferManager.pausedKey))
+        finish()
+        return true
     }
 
     fun startElapsedTimer() {

@@ -43,13 +43,13 @@ class SplashActivity : AppCompatActivity(), AdCallback {
     }
 
     override fun onAdLoadResult(loaded: Boolean) {
-        if (!loaded || isFinishing) return
+        if (!loaded || isFinishing || isDestroyed) return
         handler.removeCallbacks(openNext)
         appOpenAd?.show("splash")
     }
 
     override fun onAdFinished() {
-        if (!isFinishing) openNext()
+        if (!isFinishing && !isDestroyed) openNext()
     }
 
     override fun onDestroy() {

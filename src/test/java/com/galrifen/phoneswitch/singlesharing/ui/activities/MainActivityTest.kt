@@ -173,7 +173,7 @@ class MainActivityTest {
         assertEquals(quotaFull, ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
 
-        // a day later the window starts again, the megabytes of the old one left behind: the
+        // a day later the window starts again, without the megabytes of the old one: the
         // transfer goes on and is the window's first
         AppPrefs.setTransferTime(System.currentTimeMillis() - 86400_000)
         AppPrefs.setTransferSize(600 * 1024L)
@@ -182,6 +182,22 @@ class MainActivityTest {
         chooseInDialog(R.id.btnTypeIos)
         assertEquals(ReceiverShareActivity::class.java.name, started(home).single().component!!.className)
         assertEquals(1, AppPrefs.transferCount())
+    }
+
+    @Test
+    fun aNewWindowStartedThroughTheDashboardBeginsWithNoSizeSent() {
+        image("a.jpg", 2 * 1048576)
+        AppPrefs.setTransferTime(System.currentTimeMillis() - 25 * 3600_000)
+        AppPrefs.setTransferCount(2)
+        AppPrefs.setTransferSize(499 * 1024L)
+        val home = start()
+        home.findViewById<LinearLayout>(R.id.tvImportData).performClick()
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, started(home).single()).setup().get()
+        dashboard.findViewById<View>(R.id.cv_dashboard_recieve).performClick()
+        pickAndSend(home, 1)
+        chooseInDialog(R.id.btnTypeAndroid)
+        assertEquals(2, AppPrefs.transferCount())
+        assertEquals(2048L, AppPrefs.transferSize())
     }
 
     @Test

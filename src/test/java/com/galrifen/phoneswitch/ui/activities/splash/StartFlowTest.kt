@@ -79,6 +79,18 @@ class StartFlowTest {
     }
 
     @Test
+    fun aSplashTurnedWhileItWaitsOpensTheNextScreenOnce() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).create()
+        val turned = controller.get()
+        controller.recreate()
+        turned.onAdLoadResult(true)
+        turned.onAdFinished()
+        idle(3)
+        assertEquals(listOf(TutorialActivity::class.java.name),
+            generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList())
+    }
+
+    @Test
     fun theSplashShowsTheVersion() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals("Version 1.0", splash.findViewById<TextView>(R.id.appversionTxt).text.toString())
