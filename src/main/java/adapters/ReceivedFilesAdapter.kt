@@ -61,22 +61,11 @@ class ReceivedFilesAdapter(
     /** The received files of [category] in their folder, grouped by date. */
     private fun openFiles(category: CategoryData) {
         val folder = category.folderList?.firstOrNull() ?: return
-        opened = category
         activity.startActivityForResult(Intent(activity, ReceivedFilesActivityNew::class.java)
             .putExtra("mediaType", MEDIA_TYPES[category.categoryName] ?: OTHER)
             .putExtra("mediaDirectory", folder.folderPath)
             .putExtra("fileType", categoryLabel(activity, category.categoryName))
             .putExtra("fileCount", category.totalItems.toInt()), REQUEST_FILES)
-    }
-
-    /** The category whose files are open ([REQUEST_FILES]). */
-    private var opened: CategoryData? = null
-
-    /** The open category's files came back with [deleted] of them deleted: its row counts the rest. */
-    fun onFilesDeleted(deleted: Int) {
-        val category = opened ?: return
-        category.totalItems -= deleted
-        notifyItemChanged(categories.indexOf(category))
     }
 
     companion object {

@@ -39,6 +39,7 @@ class FileSelectionFragment : Fragment() {
             val folder = folder ?: return@SelectionAdapter
             SendPermissionHelper.setFileSelected(folder, folder.fileDataList?.getOrNull(index) ?: return@SelectionAdapter, checked)
             activity?.let { selectionChanged(it) }
+            view.post { refresh(view) }
         })
         view.findViewById<RecyclerView>(R.id.rvCategories).apply {
             layoutManager = LinearLayoutManager(context)
@@ -46,8 +47,13 @@ class FileSelectionFragment : Fragment() {
         }
         SendPermissionHelper.categories.observe(viewLifecycleOwner) { list ->
             folder = list.orEmpty().firstOrNull { it.categoryName == category }?.folderList?.getOrNull(position)
-            adapter.rows = folder?.fileDataList.orEmpty().map { SelectionRow(it.fileName.orEmpty(), it.totalSizeTxt.orEmpty(), it.isSelection, true) }
+            refresh(view)
         }
+    }
+
+    private fun refresh(view: View) {
+        (view.findViewById<RecyclerView>(R.id.rvCategories).adapter as SelectionAdapter).rows =
+            folder?.fileDataList.orEmpty().map { SelectionRow(it.fileName.orEmpty(), it.totalSizeTxt.orEmpty(), it.isSelection, true) }
     }
 
     /** The preview of the file at [index], with the extras the previews read; other kinds have none. */
@@ -59,9 +65,10 @@ class FileSelectionFragment : Fragment() {
             "Audio" -> AudioPreview::class.java
             else -> return
         }
-        preview.launch(Intent(requireContext(), screen).putExtra("path", file.filePath).putExtra("key", category)
-            .putExtra("categoryType", SendPermissionHelper.MEDIA.indexOf(category)).putExtra("folderPositition", position)
-            .putExtra("filePositition", index).putExtra("is_single_sharing", false))
+        // AudioPreview reads the file as "FilePath"
+        preview.launch(Intent(requireContext(), screen).putExtra("path", file.filePath).putExtra("FilePath", file.filePath)
+            .putExtra("key", category).putExtra("categoryType", SendPermissionHelper.MEDIA.indexOf(category))
+            .putExtra("folderPositition", position).putExtra("filePositition", index).putExtra("is_single_sharing", false))
     }
 
     companion object {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -111,7 +112,8 @@ public class ImagePreview
             if(filePath != null){
 
                 if(filePath.contains(FileUtils.getRestoreDir(this))){
-
+                    // already recovered: nothing to recover again
+                    importSelected.setVisibility(View.GONE);
                 }
 
                 File file = new File(filePath);

@@ -290,10 +290,9 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                 GlobalScope.launch(Dispatchers.Main) { importSms(i, s) }
             }
         }
-        // the received files of a category, with "count" of them deleted there; the stored transfer keeps the rest
+        // the received files of a category, some deleted there: the rows count the files still there
         if (requestCode == ReceivedFilesAdapter.REQUEST_FILES && resultCode == RESULT_OK) {
-            receivedFilesAdpterReceived.onFilesDeleted(data?.getIntExtra("count", 0) ?: 0)
-            TransferManager.save(transferKey, transferHistory)
+            CoroutineScope(Dispatchers.IO).launch { loadReceivedFiles() }
         }
     }
 

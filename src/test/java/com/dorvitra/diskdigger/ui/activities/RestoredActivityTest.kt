@@ -73,6 +73,9 @@ class RestoredActivityTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val preview = shadowOf(activity).nextStartedActivityForResult
         assertEquals(activity.adapter.items[0].path, preview.intent.getStringExtra("fileuri"))
+        // a recovered photo is not offered for recovery again
+        val shown = Robolectric.buildActivity(ImagePreview::class.java, preview.intent).setup().get()
+        assertEquals(View.GONE, shown.findViewById<View>(R.id.importSelected).visibility)
         File(preview.intent.getStringExtra("fileuri")!!).delete() // what the preview does
         shadowOf(activity).receiveResult(preview.intent, Activity.RESULT_OK, Intent().putExtra("key_action", "action_deleted"))
         assertEquals(1, activity.adapter.itemCount)

@@ -131,6 +131,7 @@ class ScanActivityTest {
             cell(i).performClick()
             val preview = shadowOf(activity).nextStartedActivityForResult
             val screen = Robolectric.buildActivity(ImagePreview::class.java, preview.intent).setup().get()
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.importSelected).visibility)
             screen.findViewById<View>(R.id.importSelected).performClick()
             assertEquals("action_restored", shadowOf(screen).resultIntent.getStringExtra("key_action"))
             shadowOf(activity).receiveResult(preview.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)

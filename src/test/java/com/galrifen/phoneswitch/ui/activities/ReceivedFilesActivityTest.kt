@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.BaseCursor
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTelephony
 import org.robolectric.shadows.ShadowToast
 import ya.TransferHistoryStore
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ReceivedFilesActivityTest {
@@ -174,17 +176,26 @@ class ReceivedFilesActivityTest {
 
     @Test
     fun aFileCategoryOpensItsReceivedFiles() {
-        val screen = openScreen()
-        row(screen, R.id.gridViewReceived, "Photos").performClick()
-        val next = shadowOf(screen).nextStartedActivity
+        val other = received("Images", "other.jpg", "another transfer's")
+        val controller = Robolectric.buildActivity(ReceivedFilesActivity::class.java,
+            Intent(app, ReceivedFilesActivity::class.java).putExtra("key", key)).setup()
+        await("the categories") { controller.get().categories!!.isNotEmpty() }
+        row(controller.get(), R.id.gridViewReceived, "Photos").performClick()
+        val next = shadowOf(controller.get()).nextStartedActivity
         assertEquals(ReceivedFilesActivityNew::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("mediaType", -1))
-        assertEquals(received("Images", "a.jpg", "jpg").parent, next.getStringExtra("mediaDirectory"))
+        assertEquals(other.parent, next.getStringExtra("mediaDirectory"))
         assertEquals(1, next.getIntExtra("fileCount", 0))
 
-        // the photo deleted there: the row counts none
-        shadowOf(screen).receiveResult(next, Activity.RESULT_OK, Intent().putExtra("count", 1).putExtra("mediaType", 1))
-        assertTrue(row(screen, R.id.gridViewReceived, "Photos").findViewById<TextView>(R.id.tvCategoryInfo).text.startsWith("0 items"))
+        // turned while the grid is open, which deletes this transfer's photo and another's: the row counts none
+        controller.recreate()
+        File(other.parent, "a.jpg").delete()
+        other.delete()
+        shadowOf(controller.get()).receiveResult(next, Activity.RESULT_OK, Intent().putExtra("count", 2).putExtra("mediaType", 1))
+        await("the recount") {
+            row(controller.get(), R.id.gridViewReceived, "Photos").findViewById<TextView>(R.id.tvCategoryInfo).text.startsWith("0 items, 0 Bytes")
+        }
+        assertEquals(0L, TransferHistoryStore.getTransferHistory(key)!!.listMap[key]!![0].sendDataMap["Images"]!!.totalItems)
     }
 
     companion object {
