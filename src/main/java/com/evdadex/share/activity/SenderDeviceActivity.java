@@ -133,14 +133,17 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
 
     /**
      * Files shared from another app become the selection, counted in the free tier's window as
-     * the home's transfers are; with its quota used up the screen closes instead.
+     * the home's transfers are (none when no file resolved, as the home counts no empty
+     * selection); with its quota used up the screen closes instead.
      */
     private void selectShared(ArrayList<File> files) {
-        if (!HomeFlowKt.checkTransferQuota(this)) {
-            finish();
-            return;
+        if (!files.isEmpty()) {
+            if (!HomeFlowKt.checkTransferQuota(this)) {
+                finish();
+                return;
+            }
+            HomeFlowKt.countTransfer(files);
         }
-        HomeFlowKt.countTransfer(files);
         TransferManager.instance.select(SendPermissionHelper.filesOf(files));
     }
 

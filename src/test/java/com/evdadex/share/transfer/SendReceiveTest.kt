@@ -155,7 +155,10 @@ class SendReceiveTest {
         phones.start(SenderDeviceActivity::class.java, one)
         assertEquals(phones.app.getString(R.string.selected_file_not_accessible),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
-        // each shared transfer counts in the free tier's window; a used-up quota closes the screen
+        // each shared transfer with files counts in the free tier's window; a used-up quota closes the screen
+        phones.start(SenderDeviceActivity::class.java, Intent(several).putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+            arrayListOf(Uri.fromFile(File(photo.parent, "gone.jpg")))))
+        assertEquals(emptyList<FileData>(), TransferManager.instance.files)
         assertEquals(2, AppPrefs.transferCount)
         AppPrefs.transferCount = 3
         val refused = phones.start(SenderDeviceActivity::class.java, Intent(one).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(song)))
