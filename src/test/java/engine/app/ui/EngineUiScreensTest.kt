@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.preference.PreferenceManager
 import android.widget.TextView
-import com.squareup.picasso.PicassoProvider
+import com.dorvitra.diskdigger.ui.activities.startPicasso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -56,7 +56,7 @@ class EngineUiScreensTest {
     @Test
     fun thePromoCardOpensItsLink() {
         // on a device Picasso's provider starts with the app; Robolectric creates none by itself
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        startPicasso()
         val intent = Intent(app, MoreFeatureActivity::class.java)
             .putExtra("bannerurl", "https://example.com/banner.png").putExtra("clickurl", "https://example.com/offer")
         val promo = Robolectric.buildActivity(MoreFeatureActivity::class.java, intent).setup().get()

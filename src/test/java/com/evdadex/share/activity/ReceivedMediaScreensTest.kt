@@ -13,19 +13,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvitra.diskdigger.ui.activities.put
+import com.dorvitra.diskdigger.ui.activities.startPicasso
 import com.galrifen.phoneswitch.R
 import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.app
 import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.await
 import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.open
 import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.rows
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
@@ -39,7 +38,7 @@ class ReceivedMediaScreensTest {
     @Before
     fun providers() {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.galrifen.phoneswitch.com.squareup.picasso")
+        startPicasso()
         // the storage access of Android 13 and later (the host is SDK 35)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.READ_MEDIA_AUDIO)

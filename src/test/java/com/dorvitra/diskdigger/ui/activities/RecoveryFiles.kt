@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import loaders.DocScanner
 import model.MediaItem
 import androidx.core.content.FileProvider
+import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +29,7 @@ fun put(path: String, daysAgo: Int, bytes: Int = 100, root: File = storage()): F
 fun fillStorage() {
     // FileProvider keeps the roots it resolved per process; every test here has a new storage folder
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    Robolectric.setupContentProvider(PicassoProvider::class.java, "com.galrifen.phoneswitch.com.squareup.picasso")
+    startPicasso()
     put("DCIM/Camera/beach.jpg", 1, 300)
     put("Pictures/old.png", 400, 200)
     put("top.jpg", 10, 150)
@@ -38,6 +39,15 @@ fun fillStorage() {
     put("Download/notes.txt", 100, 400)
     put("Documents/old/sheet.xlsx", 800, 600)
     File(storage(), "EmptyFolder").mkdirs()
+}
+
+/**
+ * Picasso's singleton outlives a test with its threads; one that dies between tests fails the next test's
+ * loads ("Looper thread has died"), so each test starts Picasso's provider and builds a singleton of its own.
+ */
+fun startPicasso() {
+    Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    Robolectric.setupContentProvider(PicassoProvider::class.java, "com.galrifen.phoneswitch.com.squareup.picasso")
 }
 
 fun waitForScan(scanner: DocScanner) {
