@@ -134,7 +134,8 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
     /**
      * Files shared from another app become the selection, counted in the free tier's window as
      * the home's transfers are (none when no file resolved, as the home counts no empty
-     * selection); with its quota used up the screen closes instead.
+     * selection); with its quota used up the screen closes instead. Only a first creation selects
+     * and counts them: a re-created screen keeps the selection it has.
      */
     private void selectShared(ArrayList<File> files) {
         if (!files.isEmpty()) {
@@ -464,7 +465,7 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
                 File fileFromUri = getFileFromUri(this, uri);
                 if (fileFromUri != null && fileFromUri.exists()) {
                     selectedItems.add(fileFromUri);
-                    selectShared(selectedItems);
+                    if (bundle == null) selectShared(selectedItems);
                 } else {
                     showErrorAndFinish();
                 }
@@ -484,7 +485,7 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
                         arrayList4.add(fileFromUri2);
                     }
                 }
-                selectShared(arrayList4);
+                if (bundle == null) selectShared(arrayList4);
             }
         } else {
             ArrayList arrayList5 = (ArrayList) getIntent().getSerializableExtra("files_list");

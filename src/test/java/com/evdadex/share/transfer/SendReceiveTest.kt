@@ -17,6 +17,7 @@ import oa.TransferConnection
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -164,6 +165,32 @@ class SendReceiveTest {
         val refused = phones.start(SenderDeviceActivity::class.java, Intent(one).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(song)))
         assertTrue(refused.isFinishing)
         assertEquals(phones.app.getString(R.string.quota_full), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aShareIsCountedOnceThoughTheSenderScreenTurns() {
+        val photo = phones.storageFile("DCIM/shared.jpg", 2_000)
+        val share = Intent(Intent.ACTION_SEND).setType("image/jpeg").setClass(phones.app, SenderDeviceActivity::class.java)
+            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+        val screen = Robolectric.buildActivity(SenderDeviceActivity::class.java, share).setup()
+        repeat(3) { screen.recreate() }
+        assertEquals(1, AppPrefs.transferCount)
+        assertFalse(screen.get().isFinishing)
+        assertEquals(listOf(photo.path), TransferManager.instance.files.map { it.filePath })
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun aNewSendScreenSummarisesNoSelectionAfterAnEarlierSendWasLeft() {
+        phones.storageFile("DCIM/photo.jpg", 200)
+        phones.storageFile("Documents/note.txt", 21)
+        val sender = phones.senderScreenWith("Photos", "Documents")
+        sender.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val send = phones.openSendScreen()
+        assertEquals(emptyList<FileData>(), TransferManager.instance.files)
+        val summary = send.findViewById<TextView>(R.id.tvSelectedSummary).text.toString()
+        assertTrue(summary, summary.startsWith("0 files selected"))
     }
 
     @Test

@@ -515,6 +515,8 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
 
     override fun initFileSelection() {
         SendPermissionHelper.prepare(this)
+        // prepare emptied the selection that onCreate summarised
+        initFileSelectionView()
         showFragment(FileCategoryFragment())
     }
 
