@@ -1,5 +1,6 @@
 package j9
 
+import android.Manifest
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper.getMainLooper
@@ -13,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.evdevel.filepicker.PermissionHandler
 import com.evdevel.filepicker.databinding.FilePickerFragmentBinding
 import com.evdevel.filepicker.databinding.ItemFilePickerBinding
 import com.evdevel.filepicker.databinding.ItemFilePickerManagerBinding
@@ -176,5 +178,13 @@ class FilePickerFragmentTest {
         tile.image.performClick()
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(host).nextStartedActivity.action)
         assertEquals(emptyList<Int>(), host.counts)
+    }
+
+    @Test
+    fun contactsAndCalendarBothMissingAreAskedInOneRequest() {
+        val host = start()
+        PermissionHandler.checkAndRequestPermissions(host, host)
+        val asked = shadowOf(host).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR), asked.requestedPermissions.toList())
     }
 }

@@ -14,15 +14,16 @@ object PermissionHandler {
 
     fun checkAndRequestPermissions(context: Context, activity: Activity) {
 
+        val calendarMissing = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
+
         // Check for READ_CONTACTS permission
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), CONTACTS_PERMISSION_REQUEST_CODE)
-        }
-
-        // Check for READ_CALENDAR permission
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-            // Requested separately from contacts, so when both are missing two requests go out and
-            // their results return under different codes.
+            // The platform takes one request at a time, so a missing calendar goes in this one and
+            // both results return under the contacts code.
+            val permissions = if (calendarMissing) arrayOf(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR) else arrayOf(Manifest.permission.READ_CONTACTS)
+            ActivityCompat.requestPermissions(activity, permissions, CONTACTS_PERMISSION_REQUEST_CODE)
+        } else if (calendarMissing) {
+            // Check for READ_CALENDAR permission
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_CALENDAR), CALENDAR_PERMISSION_REQUEST_CODE)
         }
     }

@@ -53,9 +53,8 @@ class MaxAppOpenAdSplash(
             if (AppLovinSdk.getInstance(context).isInitialized) {
                 if (it.isReady) {
                     it.showAd(placement)
+                    AppOpenState.isShowing = true
                 } else Log.e("MaxadLoad", "openApp Not ready")
-
-                AppOpenState.isShowing = true
             }
         }
 

@@ -73,8 +73,7 @@ public class MapperActivity extends Activity {
             }
             else  if(intentValue.equalsIgnoreCase("deeplink")) {
                 switch (control) {
-                    // Opens the splash without the click extras. Unlike launchTarget, this branch
-                    // does not call finish.
+                    // Opens the splash without the click extras, then closes like launchTarget.
                     case "_splash_launch":
                         if (splashName != null) {
                             Intent intentsplash = new Intent();
@@ -88,6 +87,7 @@ public class MapperActivity extends Activity {
                             }
 
                         }
+                        finish();
                         break;
 
                     // These values go to the splash together with both extras.
@@ -113,7 +113,7 @@ public class MapperActivity extends Activity {
                         launchTarget(intentValue, control);
                         break;
 
-                    // Opens the dashboard directly, with no extras.
+                    // Opens the dashboard directly, with no extras, then closes.
                     case "gcm_applaunch":
                         if (dashboardName != null) {
                             Intent intentDashboard = new Intent();
@@ -127,6 +127,7 @@ public class MapperActivity extends Activity {
                             }
 
                         }
+                        finish();
                         break;
 
                     // An unknown deeplink value closes without opening anything.

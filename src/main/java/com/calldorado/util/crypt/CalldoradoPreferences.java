@@ -61,16 +61,16 @@ public class CalldoradoPreferences {
     }
 
     /**
-     * Builds the path by swapping "files" for "shared_prefs", e.g. /data/data/pkg/files becomes
-     * /data/data/pkg/shared_prefs/<str>.xml. Returns false on a null context or path, or on any
-     * exception.
+     * Builds the path by swapping the last "files" for "shared_prefs", e.g. /data/data/pkg/files
+     * becomes /data/data/pkg/shared_prefs/<str>.xml. Returns false on a null context or path, or on
+     * any exception.
      */
     public static synchronized boolean sharedPrefsExist(Context context, String str) {
         try {
             if (!(context == null || context.getFilesDir() == null || context.getFilesDir().getPath() == null)) {
                 String path = context.getFilesDir().getPath();
                 if (path != null) {
-                    return new File(path.replace("files", "shared_prefs") + "/" + str + ".xml").exists();
+                    return new File(path.substring(0, path.lastIndexOf("files")) + "shared_prefs" + "/" + str + ".xml").exists();
                 }
                 return false;
             }

@@ -299,7 +299,7 @@ public class ItemFilePickerBindingImpl extends ItemFilePickerBinding implements 
         }
         if ((dirtyFlags & 0x189L) != 0) {
                 // read item.selected ? activeColor : color resource
-                checkboxTint = ((itemSelected) ? (activeColor.intValue()) : (getColorFromResource(checkbox, 2131100763)));
+                checkboxTint = ((itemSelected) ? (ViewDataBinding.safeUnbox(activeColor)) : (getColorFromResource(checkbox, 2131100763)));
         }
         if ((dirtyFlags & 0x200151L) != 0) {
                 // read type == MediaType.Image && containCamera
