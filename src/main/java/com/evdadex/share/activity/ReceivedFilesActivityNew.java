@@ -35,7 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import base.BaseActivity;
 import pa.MediaPickerActivity;
@@ -342,45 +341,16 @@ public final class ReceivedFilesActivityNew extends BaseActivity implements Acti
             progressDialog.setTitle(getString(R.string.deleting_files));
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            try {
-                // get() waits on this thread for the task's result, so everything below runs only
-                // after every selected file has been tried.
-                if ((Boolean) new DeleteFilesTask().execute(new Void[0]).get()) {
-                    Toast.makeText(this, "Files Deleted Successfully", Toast.LENGTH_SHORT).show();
-                    progressDialog.dismiss();
-                    if (actionMode != null) {
-                        actionMode = null;
-                    }
-                    selectedFiles.clear();
-                    adapter.groups = fileGroups;
-                    adapter.notifyDataSetChanged();
-
-                    // The remaining count is the launch count minus the successful deletions. For
-                    // example, 10 files with 3 deleted gives 7. At 0 the screen closes through
-                    // onBackPressed and reports the count.
-                    int selectedPhotosCount = getIntent().getIntExtra("fileCount", 0) - deletedCount;
-                    setTitle(getString(R.string.selected_files, getIntent().getStringExtra("fileType"), selectedPhotosCount));
-
-
-                    if (selectedPhotosCount == 0) {
-                        onBackPressed();
-                    }
-                }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
-            // This runs whether or not the delete branch above ran, so the delete mode always
-            // closes after a confirmed result.
-            if (pendingActionMode != null) {
-                pendingActionMode.finish();
-            }
+            // The task deletes off the main thread; its onPostExecute runs everything that follows
+            // the delete, after every selected file has been tried.
+            new DeleteFilesTask().execute(new Void[0]);
         }
     }
 
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
+        // A closed mode is gone even with nothing selected, so the next selection starts a new one.
+        actionMode = null;
         // Closing the mode in any way drops the selection and redraws the grid, so no item stays
         // marked.
         if (selectedFiles.size() > 0) {
@@ -484,6 +454,36 @@ public final class ReceivedFilesActivityNew extends BaseActivity implements Acti
                 }
             }
             return Boolean.TRUE;
+        }
+
+        @Override
+        public final void onPostExecute(Object result) {
+            if ((Boolean) result) {
+                Toast.makeText(ReceivedFilesActivityNew.this, "Files Deleted Successfully", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+                if (actionMode != null) {
+                    actionMode = null;
+                }
+                selectedFiles.clear();
+                adapter.groups = fileGroups;
+                adapter.notifyDataSetChanged();
+
+                // The remaining count is the launch count minus the successful deletions. For
+                // example, 10 files with 3 deleted gives 7. At 0 the screen closes through
+                // onBackPressed and reports the count.
+                int selectedPhotosCount = getIntent().getIntExtra("fileCount", 0) - deletedCount;
+                setTitle(getString(R.string.selected_files, getIntent().getStringExtra("fileType"), selectedPhotosCount));
+
+
+                if (selectedPhotosCount == 0) {
+                    onBackPressed();
+                }
+            }
+            // This runs whether or not the delete branch above ran, so the delete mode always
+            // closes after a confirmed result.
+            if (pendingActionMode != null) {
+                pendingActionMode.finish();
+            }
         }
     }
 

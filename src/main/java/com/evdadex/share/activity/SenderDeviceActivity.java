@@ -407,11 +407,11 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
             if (scanResult != null) {
                 String contents = scanResult.contents;
                 if (contents != null) {
-                    // Expected format "ssid:password"
-                    String[] parts = contents.split(":");
-                    // split drops trailing empty strings, so "name:" gives one part and the error
-                    // toast, while "name:pw" connects with "name" and "pw".
-                    if (parts.length > 1) {
+                    // Expected format "ssid:password"; the password may hold colons itself
+                    String[] parts = contents.split(":", 2);
+                    // "name:" gives an empty password and the error toast, while "name:p:w" connects
+                    // with "name" and "p:w".
+                    if (parts.length > 1 && !parts[1].isEmpty()) {
                         scanFragment2.connectToHotspot(parts[0], parts[1]);
                     } else {
                         scanFragment2.activity.showToast("Error in hotspot");

@@ -186,7 +186,7 @@ public class VideoPlayer extends BaseActivity {
                 if (VideoPlayer.this.videoUri != null && savePath != null) {
                     copyRecursive(VideoPlayer.this.videoUri.getPath(), savePath);
 
-                    if (copiedPaths != null) {
+                    if (copiedPaths != null && !copiedPaths.isEmpty()) {
                         Log.d("VideoActivity", "Hello onClick  " + copiedPaths.size());
 
                         // Only the first recorded path is shared, even when the source was a
@@ -200,11 +200,9 @@ public class VideoPlayer extends BaseActivity {
 
 
         if (timeDate != null){
-            // Parsing as float keeps only 24 bits, so a millisecond timestamp near 1.7e12 is
-            // rounded to a multiple of 131072 ms, about two minutes. A non-numeric extra throws
-            // NumberFormatException.
-            float aFloat = Float.parseFloat(timeDate);
-            dateView.setText(dateFormat.format(aFloat));
+            // A millisecond timestamp; a non-numeric extra throws NumberFormatException.
+            long time = Long.parseLong(timeDate);
+            dateView.setText(dateFormat.format(time));
         }
 
         deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +263,7 @@ public class VideoPlayer extends BaseActivity {
 
     /**
      * Copies str into str1 under the same name, recursing for directories. Any exception is logged
-     * and swallowed, so the caller cannot tell whether the copy succeeded.
+     * and empties copiedPaths, so the caller shares nothing after a failed copy.
      */
     public final void copyRecursive(String str, String str1) {
 
@@ -286,6 +284,7 @@ public class VideoPlayer extends BaseActivity {
         } catch (Exception exception) {
             System.out.println("qsdafqhakj " + exception);
             exception.printStackTrace();
+            copiedPaths.clear();
         }
     }
 

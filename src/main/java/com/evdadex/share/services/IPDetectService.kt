@@ -16,6 +16,7 @@ import java.util.concurrent.CountDownLatch
  * start and the stop signal for scan threads.
  */
 open class IPDetectService  : Service() {
+    @Volatile
     var running: Boolean=false
     override fun onBind(intent: Intent?): IBinder? {
         return null

@@ -243,7 +243,7 @@ public final class FileUtils
 
 				try
 				{
-					Intent intent2 = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(newAppPath), "application/vnd.android.package-archive");
+					Intent intent2 = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(newAppPath)), "application/vnd.android.package-archive");
 					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent2);
 				} catch (Exception ex)
@@ -265,14 +265,15 @@ public final class FileUtils
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri fileUri;
-			// Check for SDK Version >= 26
-			if (Build.VERSION.SDK_INT >= 26) {
+			// Check for SDK Version >= 24: from there on a file URI may not leave the app
+			if (Build.VERSION.SDK_INT >= 24) {
 				fileUri = FileProvider.getUriForFile(context, "com.galrifen.phoneswitch.provider", fileToOpen);
 			} else {
 				fileUri = Uri.fromFile(fileToOpen);
 			}
 
 			intent.setDataAndType(fileUri, mimetype);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			// Only ActivityNotFoundException is caught here. Other exceptions, for example from
 			// getUriForFile, reach the caller.
 			context.startActivity(intent);

@@ -21,6 +21,7 @@ import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.open
 import com.galrifen.phoneswitch.ui.activities.ReceivedTransfers.rows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -87,6 +88,10 @@ class ReceivedMediaScreensTest {
         picker.findViewById<View>(R.id.btn_delete_confirm).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, null)
+        // the files go off the main thread: its dialog shows until they are gone
+        val deleting = ShadowDialog.getLatestDialog()
+        assertTrue(deleting.isShowing)
+        await("the delete") { !deleting.isShowing }
 
         assertTrue(today.exists())
         assertFalse(old.any { it.exists() })
@@ -94,6 +99,22 @@ class ReceivedMediaScreensTest {
         assertEquals(1, rows(grid).count { it is TextView })
         screen.onBackPressed()
         assertEquals(2, shadowOf(screen).resultIntent.getIntExtra("count", 0))
+    }
+
+    @Test
+    fun aSelectionClosedWhenEmptyStartsAgainOnTheNextTap() {
+        val photo = put("Smart Switch/Images/one.jpg", 0)
+        val screen = open(ReceivedFilesActivityNew::class.java, Intent(app, ReceivedFilesActivityNew::class.java)
+            .putExtra("mediaType", 1).putExtra("mediaDirectory", photo.parent).putExtra("fileType", "Photos").putExtra("fileCount", 1))
+        await("the files") { screen.adapter != null }
+        val grid = screen.findViewById<RecyclerView>(R.id.grid_media)
+        rows(grid)[1].performClick()
+        val first = screen.actionMode
+        screen.onActionItemClicked(first, RoboMenuItem(R.id.action_dise_selection))
+        first.finish()
+        rows(grid)[1].performClick()
+        assertNotSame(first, screen.actionMode)
+        assertEquals("1 selected", screen.actionMode.title)
     }
 
     @Test
