@@ -56,6 +56,9 @@ public class PlayButtonClickListener implements View.OnClickListener {
             player.seekTo(position);
             player.start();
             activity.getPlayButton().setImageResource(R.drawable.ic_pause);
+            // the time shown follows again (the completion stopped it)
+            activity.getHandler().removeCallbacks(activity.getProgressUpdater());
+            activity.getHandler().postDelayed(activity.getProgressUpdater(), 100);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }

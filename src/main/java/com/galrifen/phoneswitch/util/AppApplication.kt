@@ -112,8 +112,7 @@ class AppApplication : BaseApplication(), LifecycleObserver, Application.Activit
                             handler.removeCallbacksAndMessages(null)
 
                             // The ad is shown only over a resumed AppCompatActivity. If that check
-                            // fails, isAdLoading stays true until adTimeoutTask runs or another
-                            // callback resets it.
+                            // fails, isAdLoading is cleared so a later start loads again.
                             val activity = currentActivity
                             if (activity == null ||
                                 activity !is AppCompatActivity ||

@@ -17,6 +17,7 @@ import oa.TransferConnection
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ya.TransferHistoryStore
 import java.io.File
+import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 class SendReceiveTest {
@@ -113,6 +115,11 @@ class SendReceiveTest {
         assertArrayEquals(movie.readBytes(), received.readBytes())
         assertNull(PauseDataStore.load(key))
         assertEquals("100 % Sent", progress.findViewById<TextView>(R.id.tvTransferText).text.toString())
+
+        // the clock that Resume started stops with its screen
+        val clock = progress.timer!!
+        phones.controllers.single { it.get() === progress }.pause().stop().destroy()
+        assertThrows(IllegalStateException::class.java) { clock.schedule(object : TimerTask() { override fun run() {} }, 1) }
     }
 
     @Test

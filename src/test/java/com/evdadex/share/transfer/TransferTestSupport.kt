@@ -31,7 +31,7 @@ import kotlin.random.Random
 class TransferTestSupport {
     val app = RuntimeEnvironment.getApplication()
     val receiverSide = "receiver-" + System.nanoTime()
-    private val controllers = ArrayList<ActivityController<*>>()
+    val controllers = ArrayList<ActivityController<*>>()
     private var scan: ServiceController<IPDetectService>? = null
 
     init {

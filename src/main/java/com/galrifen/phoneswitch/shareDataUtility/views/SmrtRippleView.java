@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.TypeEvaluator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -83,7 +84,9 @@ public class SmrtRippleView extends TextView {
         this.mode = 2;
         if (attributeSet != null) {
             // Index 0 of the styleable supplies the fill colour.
-            this.mColor = context.obtainStyledAttributes(attributeSet, R.styleable.b).getColor(0, this.defaultColor);
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.b);
+            this.mColor = attributes.getColor(0, this.defaultColor);
+            attributes.recycle();
         }
         Paint paint = new Paint();
         this.mPaint = paint;

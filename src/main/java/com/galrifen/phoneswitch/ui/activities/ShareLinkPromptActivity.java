@@ -3,7 +3,6 @@ package com.galrifen.phoneswitch.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,9 +40,8 @@ public class ShareLinkPromptActivity extends Activity {
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                // Html.fromHtml treats the newlines above as plain whitespace, so the shared text
-                // does not keep them as line breaks.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, String.valueOf(Html.fromHtml(shareText)));
+                // Plain text, so the newlines above stay line breaks.
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 // NEW_TASK runs the chooser in its own task, and finish() closes this prompt
                 // straight away without waiting for the share.
                 sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -24,13 +24,13 @@ class TransferHistoryActivity : BaseActivity() {
 
         setSupportActionBar(findCachedView(R.id.toolbar) as Toolbar?)
 
-        // A new fragment is added on every onCreate, including a re-creation where the restored
-        // fragment may already be present.
+        // A fragment is added on the first onCreate only: a re-creation gets back the one the
+        // fragment manager restores.
         val frg = TransferHistoryFragment()
         val manager = supportFragmentManager
         val ft = manager.beginTransaction()
         val backStackEntryCount = supportFragmentManager.backStackEntryCount
-        ft.add(
+        if (savedInstanceState == null) ft.add(
             R.id.history_fragment_content,
             frg,
             TransferHistoryFragment::class.java.simpleName

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Filter
+import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -100,7 +102,6 @@ class ChangeLangFragmentTest {
             .map { it.findViewById<TextView>(R.id.nameTextView).text.toString() }
     }
 
-    // the filter runs on its own thread and answers on the main one
     private fun search(host: LanguageHost, text: String, expectedCount: Int): List<String> {
         host.findViewById<EditText>(R.id.inputSearch).setText(text)
         val end = System.currentTimeMillis() + 5000
@@ -132,6 +133,12 @@ class ChangeLangFragmentTest {
     fun searchFiltersByNameAndTheChoiceStaysSingle() {
         val host = controller.setup().get()
         tap(host, "English")
+        // on a device performFiltering runs on the filter's own thread (Robolectric runs the whole
+        // filter at once): the list shown changes only when publishResults runs on the main thread
+        val filter = (list(host).adapter as Filterable).filter
+        Filter::class.java.getDeclaredMethod("performFiltering", CharSequence::class.java).apply { isAccessible = true }
+            .invoke(filter, "GER")
+        assertEquals(22, list(host).adapter!!.itemCount)
         assertEquals(listOf("German"), search(host, "GER", 1))
         tap(host, "German")
         assertEquals(emptyList<String>(), search(host, "xyz", 0))

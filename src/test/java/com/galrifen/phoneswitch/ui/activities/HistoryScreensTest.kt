@@ -1,6 +1,7 @@
 package com.galrifen.phoneswitch.ui.activities
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -42,6 +44,13 @@ class HistoryScreensTest {
         assertEquals(ReceivedFilesActivity::class.java.name, next.component!!.className)
         assertEquals("2024-04-01 09:00:00.000", next.getStringExtra("key"))
         assertTrue(next.getBooleanExtra("fromTransferHistory", false))
+    }
+
+    @Test
+    fun aTurnedHistoryScreenShowsItsListOnce() {
+        val controller = Robolectric.buildActivity(TransferHistoryActivity::class.java, Intent(app, TransferHistoryActivity::class.java)).setup()
+        controller.recreate()
+        assertEquals(1, controller.get().findViewById<ViewGroup>(R.id.history_fragment_content).childCount)
     }
 
     @Test

@@ -48,14 +48,15 @@ class CountryAdapter(
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 // Case-insensitive substring match on name in the default locale; an empty query
-                // restores the full list.
+                // restores the full list. This runs on the filter's thread, so the shown list is
+                // swapped only in publishResults.
                 val query = constraint.toString().lowercase(Locale.getDefault())
-                filteredCountries = if (query.isEmpty()) {
+                val filtered = if (query.isEmpty()) {
                     countries
                 } else {
                     countries.filter { it.name.lowercase(Locale.getDefault()).contains(query) }
                 }
-                return FilterResults().apply { values = filteredCountries }
+                return FilterResults().apply { values = filtered }
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {

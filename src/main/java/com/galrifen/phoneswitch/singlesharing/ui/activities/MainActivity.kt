@@ -148,8 +148,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     PermissionCallbacks, RoleCallbacks, TransferCallbacks, DashboardCallbacks, ShareFlowCallbacks, ScanCallbacks {
 
     /**
-     * Set to "image" or "video" by onFilesPicked when a picked file has a matching extension.
-     * Nothing here sets them back to empty, so a flag set by one pick stays set for later picks.
+     * Set to "image" or "video" by onFilesPicked when a picked file has a matching extension; each
+     * pick starts them empty again.
      */
     private var videoFlag = ""
     private var imageFlag = ""
@@ -416,7 +416,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         val pendingText = findViewById<TextView>(R.id.tvTotalPendingSize).text
-        // Any text other than exactly "0 Bytes" shows the exit dialog instead of leaving.
+        // Any text other than exactly "0" shows the exit dialog instead of leaving.
         // onCountChanged writes plain counts into this view.
         if (!pendingText.equals("0")) {
             showExitDialog(this, false)
@@ -949,6 +949,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         // it empty, which shows the select-a-file toast.
                         selectedPaths.clear()
                         selectedFileNames.clear()
+                        imageFlag = ""
+                        videoFlag = ""
 
                         totalSizeMb = 0.0
 
@@ -1039,7 +1041,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
                     override fun onCountChanged(files: Int) {
                         // Shows the count as a plain number. onBackPressed compares this same view
-                        // against "0 Bytes".
+                        // against "0".
                         findViewById<TextView>(R.id.tvTotalPendingSize).text = files.toString()
                     }
                 }

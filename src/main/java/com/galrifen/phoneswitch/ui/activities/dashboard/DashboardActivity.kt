@@ -261,7 +261,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
         dashboardModel.context = this
 
         var total = 0L;
-        // On Android 10 and later, the first volume whose description contains "internal" is used.
+        // On Android 10 and later, the primary volume (the internal shared storage) is used.
         // A null uuid means the primary volume and maps to UUID_DEFAULT. The loop stops at that
         // volume even when getTotalBytes throws, and with no matching volume total stays 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -273,9 +273,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
             val volumes = storageManager.storageVolumes
 
             for (volume in volumes) {
-                if (volume.getDescription(this).lowercase(Locale.getDefault())
-                        .contains("internal")
-                ) {
+                if (volume.isPrimary) {
                     val uuid: UUID
                     uuid = if (volume.uuid == null) {
                         StorageManager.UUID_DEFAULT;
@@ -329,9 +327,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
 
             for (volume in volumes) {
                 println("StorageHelper.getAvailableInternal " + volume.getDescription(context))
-                if (volume.getDescription(context).lowercase(Locale.getDefault())
-                        .contains("internal")
-                ) {
+                if (volume.isPrimary) {
                     val uuid: UUID
                     uuid = if (volume.uuid == null) {
                         StorageManager.UUID_DEFAULT;

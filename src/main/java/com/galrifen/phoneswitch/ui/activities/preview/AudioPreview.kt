@@ -66,7 +66,7 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
      * Same caching rule as findCachedViewById: only views that were found are stored.
      */
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
-    private val handler = Handler()
+    val handler = Handler()
     /**
      * These positions stay 0 unless onCreate reads them from the intent. The extra keys are read
      * exactly as spelled there, so senders must use the same spelling.
@@ -90,10 +90,11 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
 
 
     /**
-     * Re-posts itself every 100 ms, so it runs until removed. The seek-bar touch handlers and
-     * onDestroy remove it, because it reads mediaPlayer on every run.
+     * Re-posts itself every 100 ms, so it runs until removed. The seek-bar touch handlers,
+     * onCompletion and onDestroy remove it, because it reads mediaPlayer on every run; the play
+     * button posts it again.
      */
-    private val progressUpdater = object : Runnable {
+    val progressUpdater = object : Runnable {
         override fun run() {
             val total: Long = mediaPlayer.duration.toLong()
             val currentDuration: Long = mediaPlayer.currentPosition.toLong()
@@ -148,7 +149,7 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
                 if (cursor2.moveToFirst()) albumart = cursor2.getString(0)
                 cursor2.close()
             }
-        }
+        } else cursor?.close()
         try {
             if (albumart == null || albumart == "") {
                 (findViewById<View>(R.id.imageView) as ImageView)
@@ -172,9 +173,10 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
 
     /**
      * reset() returns the player to its idle state, so playing again needs setDataSource and
-     * prepare first. The icon switches back to play.
+     * prepare first. The icon switches back to play, and the updater stops asking the idle player.
      */
     override fun onCompletion(mp: MediaPlayer?) {
+        handler.removeCallbacks(progressUpdater)
         mediaPlayer?.reset()
         (findCachedViewById(R.id.playBtnVw) as ImageView).setImageDrawable(
             ContextCompat.getDrawable(
@@ -256,10 +258,11 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
             e.printStackTrace()
         }
 
+        // Pause shows only when playback started; a file that could not be played shows play.
         (findCachedViewById(R.id.playBtnVw) as ImageView).setImageDrawable(
             ContextCompat.getDrawable(
                 this,
-                R.drawable.ic_pause
+                if (playButton.isSelected) R.drawable.ic_pause else R.drawable.ic_play
             )
         )
         playButton.setOnClickListener(PlayButtonClickListener(this, 0))
@@ -302,7 +305,7 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
         } else if (item.itemId == R.id.action_share) {
             filePath?.let {
                 val mediaFileUri: Uri?
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // getUriForFile throws IllegalArgumentException if the authority matches no
                     // configured FileProvider or the file lies outside its paths.
                     mediaFileUri = FileProvider.getUriForFile(
@@ -313,8 +316,8 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
                     shareFile(this, mediaFileUri)
 
                 } else {
-                    // Below O, the plain path is parsed as the Uri.
-                    mediaFileUri = Uri.parse(it)
+                    // Below N, the file goes out as a file Uri.
+                    mediaFileUri = Uri.fromFile(File(it))
                     shareFile(this, mediaFileUri)
 
                 }

@@ -84,9 +84,9 @@ class ImagePreview : BaseActivity() {
 
         (findCachedViewById(R.id.toolbar) as Toolbar?)?.setTitle(imageFile.getName())
         setSupportActionBar(findCachedViewById(R.id.toolbar) as Toolbar?)
-        if (actionBar != null) {
-            actionBar?.setDisplayHomeAsUpEnabled(true)
-            actionBar?.setDisplayShowHomeEnabled(true)
+        if (supportActionBar != null) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
         }
 
         XuanImageView(this, null).setImageResource(R.id.image)

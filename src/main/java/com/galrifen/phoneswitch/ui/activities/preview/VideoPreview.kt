@@ -126,10 +126,12 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
             findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.seekTo(currentPosition + 200)
             findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.start()
             // This branch runs only after pauseVideo has stopped the counter, so seeking also
-            // restarts the counter and sets the icon.
+            // restarts the counter and sets the icon. The counter seeks to progress, so it takes
+            // the new position first.
             if (!isPaused) {
                 findViewById<ImageView?>(R.id.video_con_play)!!.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play_new))
                 isPaused = true
+                progress = currentPosition + 200
                 startCounter()
             }
 
@@ -150,6 +152,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
             if (!isPaused) {
                 findViewById<ImageView?>(R.id.video_con_play)!!.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play_new))
                 isPaused = true
+                progress = currentPosition + 200
                 startCounter()
             }
         }
@@ -179,9 +182,9 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
         imageFile = File(filePath)
         findViewById<Toolbar?>(R.id.toolbar)?.title = imageFile.name
         setSupportActionBar(this.findViewById(R.id.toolbar))
-        if (actionBar != null) {
-            actionBar?.setDisplayHomeAsUpEnabled(true)
-            actionBar?.setDisplayShowHomeEnabled(true)
+        if (supportActionBar != null) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
         }
         findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.setActivity(this)
         findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.reset()
@@ -236,12 +239,12 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
         } else if (item.itemId == R.id.action_share) {
             val path = filePath
             if (path != null) {
-                // On O and later the file goes out as a content URI. The authority must match a
-                // FileProvider declared in the manifest. Earlier versions pass the raw path.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // On N and later the file goes out as a content URI. The authority must match a
+                // FileProvider declared in the manifest. Earlier versions pass a file URI.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareFile(this, FileProvider.getUriForFile(this, "com.galrifen.phoneswitch.provider", File(path)))
                 } else {
-                    shareFile(this, Uri.parse(path))
+                    shareFile(this, Uri.fromFile(File(path)))
                 }
             }
         } else if (item.itemId == R.id.action_delete) {
@@ -299,7 +302,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
         super.onResume()
         findViewById<ImageView?>(R.id.video_con_play)?.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.ic_pause_new))
         // The icon is always set to pause here. isPaused is cleared only when resumeWhenPaused is
-        // set.
+        // set, which onStop does.
         if (resumeWhenPaused) {
             isPaused = false
         }
@@ -315,8 +318,10 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
     override fun onStop() {
         super.onStop()
         // The counter is stopped so the task does not keep posting while the activity is not
-        // visible.
+        // visible. The video view pauses its player when its surface goes, so onResume shows it
+        // paused and the play button resumes it with the counter.
         stopCounter()
+        resumeWhenPaused = true
     }
 
     override fun onStopTrackingTouch(seekbar: SeekBar?) {

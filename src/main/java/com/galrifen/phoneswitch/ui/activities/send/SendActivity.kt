@@ -491,6 +491,8 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
 
     override fun onDestroy() {
         super.onDestroy()
+        // The clock's thread would go on updating this closed screen.
+        timer?.cancel()
         // Resets the shared state so the next session starts unpaused and with no transfer
         // running.
         TransferState.isRunning = true

@@ -105,7 +105,9 @@ class DashboardActivityTest {
 
     @Test
     fun showsStorageAndTheDeviceCountsWhereTheyBelong() {
-        val volume = StorageVolumeBuilder("primary", File("/data"), "Internal shared storage", Process.myUserHandle(), "mounted").build()
+        // a device set to another language names its internal storage in that language
+        val volume = StorageVolumeBuilder("primary", File("/data"), "Interner gemeinsamer Speicher", Process.myUserHandle(), "mounted")
+            .setIsPrimary(true).build()
         shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(volume)
         val gib = 1024L * 1024 * 1024
         Shadow.extract<ShadowStorageStatsManager>(app.getSystemService(StorageStatsManager::class.java))

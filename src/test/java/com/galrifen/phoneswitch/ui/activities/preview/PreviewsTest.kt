@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -123,6 +124,24 @@ class PreviewsTest {
     }
 
     @Test
+    fun anAudioPlayedToItsEndLeavesThePlayerAloneUntilPlayedAgain() {
+        val song = received("Audio", "song.mp3", "mp3")
+        val screen = open(AudioPreview::class.java, intent(AudioPreview::class.java, song, "FilePath"))
+        // as on a device: asking a reset player for its duration is an error
+        shadowOf(screen.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        var errors = 0
+        screen.mediaPlayer.setOnErrorListener { _, _, _ -> errors++; true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
+        assertFalse(screen.mediaPlayer.isPlaying)
+        assertEquals(0, errors)
+
+        screen.findViewById<ImageView>(R.id.playBtnVw).performClick()
+        assertTrue(screen.mediaPlayer.isPlaying)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertEquals("0:02", screen.findViewById<TextView>(R.id.currentTimeView).text)
+    }
+
+    @Test
     fun theVideoPreviewPausesResumesSharesAndDeletes() {
         val video = received("Videos", "clip.mp4", "mp4")
         val screen = open(VideoPreview::class.java, intent(VideoPreview::class.java, video))
@@ -144,6 +163,32 @@ class PreviewsTest {
         assertEquals("video/*", share.type)
         confirmDelete(screen)
         assertFalse(video.exists())
+    }
+
+    @Test
+    fun aPausedVideoRewindsFromWhereItStoodAndPlaysOnAfterTheAppWasLeft() {
+        val video = received("Videos", "clip.mp4", "mp4")
+        val controller = Robolectric.buildActivity(VideoPreview::class.java, intent(VideoPreview::class.java, video)).setup()
+        val screen = controller.get()
+        val view = screen.findViewById<CustomFullScreenVideoLayout>(R.id.videoView)
+        val play = screen.findViewById<ImageView>(R.id.video_con_play)
+        fun click(id: Int) {
+            screen.findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // Robolectric's surface never starts the autoplay: a pause and a play do
+        click(R.id.video_con_play)
+        click(R.id.video_con_play)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        click(R.id.video_con_play)
+        val stood = view.currentPosition
+        click(R.id.video_con_rewnd)
+        assertEquals(stood - 10_000 + 200, view.currentPosition)
+
+        controller.pause().stop().start().resume()
+        click(R.id.video_con_play)
+        assertEquals(R.drawable.ic_play_new, shadowOf(play.drawable).createdFromResId)
+        assertTrue(view.isPlaying)
     }
 
     @Test
