@@ -42,4 +42,15 @@ class AppOpenAdsTest {
         assertEquals(false, result)
         assertFalse(AppOpenState.isShowing)
     }
+
+    @Test
+    fun aSplashAdBuiltWithoutAContextShowsNothing() {
+        AppOpenState.isShowing = false
+        val splash = MaxAppOpenAdSplash(null, "unit", object : AdCallback {
+            override fun onAdLoadResult(loaded: Boolean) {}
+            override fun onAdFinished() {}
+        })
+        splash.show("splash")
+        assertFalse(AppOpenState.isShowing)
+    }
 }
