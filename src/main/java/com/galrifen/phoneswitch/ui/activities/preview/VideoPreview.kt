@@ -302,7 +302,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
         super.onResume()
         findViewById<ImageView?>(R.id.video_con_play)?.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.ic_pause_new))
         // The icon is always set to pause here. isPaused is cleared only when resumeWhenPaused is
-        // set, which onStop does.
+        // set.
         if (resumeWhenPaused) {
             isPaused = false
         }
@@ -318,10 +318,10 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
     override fun onStop() {
         super.onStop()
         // The counter is stopped so the task does not keep posting while the activity is not
-        // visible. The video view pauses its player when its surface goes, so onResume shows it
-        // paused and the play button resumes it with the counter.
+        // visible. A playing video pauses with it, so the screen comes back paused, as onResume
+        // shows it, and the play button resumes the video and the counter.
+        if (isPaused) pauseVideo()
         stopCounter()
-        resumeWhenPaused = true
     }
 
     override fun onStopTrackingTouch(seekbar: SeekBar?) {
