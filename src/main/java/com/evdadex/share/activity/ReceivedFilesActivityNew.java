@@ -354,9 +354,6 @@ public final class ReceivedFilesActivityNew extends BaseActivity implements Acti
         // Closing the mode in any way drops the selection and redraws the grid, so no item stays
         // marked.
         if (selectedFiles.size() > 0) {
-            if (actionMode != null) {
-                actionMode = null;
-            }
             selectedFiles.clear();
             adapter.notifyDataSetChanged();
         }
