@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.calldorado.ui.settings.a0_2;
+import com.calldorado.ui.settings.ResultCloseClickListener;
 
 import kb.BaseActivity;
 import kb.LottieAnimationListener;
@@ -87,6 +87,6 @@ public class ResultAcitvity extends BaseActivity {
         primaryAnimation.playAnimation();
         primaryAnimation.addAnimatorListener(new LottieAnimationListener(this));
 
-        closeButton.setOnClickListener(new a0_2(this, 1));
+        closeButton.setOnClickListener(new ResultCloseClickListener(this, 1));
     }
 }

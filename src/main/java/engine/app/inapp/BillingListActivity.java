@@ -25,7 +25,7 @@ import androidx.cardview.widget.CardView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.calldorado.ui.settings.f_2;
+import com.calldorado.ui.settings.UpgradedHomeClickListener;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -267,7 +267,7 @@ public class BillingListActivity extends Activity implements View.OnClickListene
 
 
         closeButton.setOnClickListener(new IndexedClickListener(1, this, dialog));
-        homeButton.setOnClickListener(new f_2(this, 1));
+        homeButton.setOnClickListener(new UpgradedHomeClickListener(this, 1));
         dialog.show();
     }
 
@@ -386,7 +386,7 @@ public class BillingListActivity extends Activity implements View.OnClickListene
         yearlyCard.setOnClickListener(new YearlyCardListener(this));
         quarterlyCard.setOnClickListener(new QuarterlyCardListener(this));
 
-        subscribeButton.setOnClickListener(new com.calldorado.ui.settings.d_2(this, 2));
+        subscribeButton.setOnClickListener(new com.calldorado.ui.settings.SubscribeClickListener(this, 2));
         if (AppConstants.isSubscribed(this)) {
             closeButton.setVisibility(View.VISIBLE);
             restoreButton.setVisibility(View.GONE);

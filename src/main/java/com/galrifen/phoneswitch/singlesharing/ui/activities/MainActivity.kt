@@ -58,7 +58,6 @@ import com.android.billingclient.api.u_2
 import com.android.billingclient.api.w_2
 import com.apps.apprecovery.ui.ApplicationRecoverActivity
 import com.calldorado.Calldorado
-import com.calldorado.fKW
 import com.example.transferdatamodel.models.CategoryData
 import com.gauravk.bubblenavigation.BubbleNavigationConstraintView
 import com.google.android.exoplayer2.u0_2
@@ -877,7 +876,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             R.id.nav_menu_cds -> {
                 w_2.o(this,"GA_CDO_SETTNG")
                 try {
-                    fKW.a(this)
+                    Calldorado.createSettingsActivity(this)
                 } catch (e: RuntimeException) {
                     iqv.uO1(Calldorado.a, e.message)
                     e.printStackTrace()

@@ -40,9 +40,8 @@ import c.iqv
 import com.android.billingclient.api.u_2
 import com.android.billingclient.api.w_2
 import com.calldorado.Calldorado
-import com.calldorado.fKW
 import com.calldorado.permissions.CalldoradoPermissionHandler
-import com.calldorado.ui.settings.l_2
+import com.calldorado.ui.settings.DialogDismissClickListener
 import com.google.android.material.navigation.NavigationView
 import com.galrifen.phoneswitch.shareDataUtility.DataTransferMainActivity
 import com.galrifen.phoneswitch.ui.activities.NotificationActivity
@@ -463,7 +462,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
                 val like = dialog.findViewById<TextView>(R.id.share_link_btn)
                 val copy = dialog.findViewById<ImageView>(R.id.img_copy)
                 val linkApp = dialog.findViewById<TextView>(R.id.txt_app_link)
-                dialogClose.setOnClickListener(l_2(dialog, 1))
+                dialogClose.setOnClickListener(DialogDismissClickListener(dialog, 1))
                 like.setOnClickListener(DashboardClickListener(this, 3))
 
                 copy.setOnClickListener(CopyLinkClickListener(this, 2))
@@ -883,7 +882,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
 
             // Calldorado settings errors are logged instead of ending the activity.
             try {
-                fKW.a(this)
+                Calldorado.createSettingsActivity(this)
             } catch (e: RuntimeException) {
                 iqv.uO1(Calldorado.a, e.message)
                 e.printStackTrace()

@@ -7,11 +7,11 @@ import android.view.View;
  * Closes a dialog (the app's own class in this package; the number is the case of the original
  * build's lambda class: 1, the dashboard's guide dialog).
  */
-public final class l_2 implements View.OnClickListener {
+public final class DialogDismissClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final int which;
 
-    public l_2(Dialog dialog, int which) {
+    public DialogDismissClickListener(Dialog dialog, int which) {
         this.dialog = dialog;
         this.which = which;
     }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 /** The project's click handler for the duplicate tool's result screen; case 1 is the close button. */
-public final class a0_2 implements View.OnClickListener {
+public final class ResultCloseClickListener implements View.OnClickListener {
     private final Activity activity;
     private final int action;
 
-    public a0_2(Activity activity, int action) {
+    public ResultCloseClickListener(Activity activity, int action) {
         this.activity = activity;
         this.action = action;
     }

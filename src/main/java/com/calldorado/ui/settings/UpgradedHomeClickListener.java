@@ -6,10 +6,10 @@ import android.view.View;
 import engine.app.inapp.BillingListActivity;
 
 /** The upgraded dialog's home button (index 1): leaves the subscription screen for the home screen. */
-public class f_2 implements View.OnClickListener {
+public class UpgradedHomeClickListener implements View.OnClickListener {
     private final BillingListActivity activity;
 
-    public f_2(BillingListActivity activity, int index) {
+    public UpgradedHomeClickListener(BillingListActivity activity, int index) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import engine.app.inapp.R;
  * The subscription screen's subscribe button (index 2): starts the store's purchase of the
  * selected plan. Without the store (no product details came) it says so and nothing changes.
  */
-public class d_2 implements View.OnClickListener {
+public class SubscribeClickListener implements View.OnClickListener {
     private final BillingListActivity activity;
 
-    public d_2(BillingListActivity activity, int index) {
+    public SubscribeClickListener(BillingListActivity activity, int index) {
         this.activity = activity;
     }
 
