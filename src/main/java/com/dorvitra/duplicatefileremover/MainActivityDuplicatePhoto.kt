@@ -30,12 +30,12 @@ class MainActivityDuplicatePhoto : BaseActivity(),
         // binding was assigned just above, so the !! holds here.
         AdBannerLoader.loadBannerAd(this, binding?.bannerContainer!!, EmptyAdListener())
         binding?.toolbar?.title =
-            getString(2131886420)
+            getString(R.string.duplicate_photo_title)
         setSupportActionBar(binding?.toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         if (supportActionBar != null) {
-            supportActionBar!!.setHomeAsUpIndicator(getResources().getDrawable(2131231537))
+            supportActionBar!!.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_duplicate_back))
         }
         //All Tabs
 

@@ -30,7 +30,7 @@ public class NoFileActiviy extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Called before setContentView so any theme it sets applies to the inflated views.
         ThemeUtils.applyTheme(this);
-        setContentView(2131558437);
+        setContentView(R.layout.activity_duplicate_no_file);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -44,7 +44,7 @@ public class ResultAcitvity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_duplicate_result);
         RecyclerView view = findViewById(R.id.ad_view);
 
         titleText = findViewById(R.id.text_title_bar);

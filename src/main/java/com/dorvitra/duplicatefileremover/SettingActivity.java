@@ -52,12 +52,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.item_language:
                 // The array is read here for the listener and again for the dialog. Both come from
                 // the same resource, so a chosen index maps to the same name.
-                String[] tabLanguage = getResources().getStringArray(2130903044);
+                String[] tabLanguage = getResources().getStringArray(R.array.duplicate_languages);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle(2131886812);
+                builder.setTitle(R.string.duplicate_language_dialog_title);
                 // The saved "languageindex" marks the checked row. It defaults to 2 when nothing
                 // has been saved.
-                builder.setSingleChoiceItems(getResources().getStringArray(2130903044),
+                builder.setSingleChoiceItems(getResources().getStringArray(R.array.duplicate_languages),
                         PrefsManager.getInstance(this).preferences.getInt("languageindex", 2),
                         new LanguageChoiceListener(this, tabLanguage));
                 builder.setNegativeButton(getString(android.R.string.cancel), new CancelClickListener());
@@ -74,9 +74,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Called before setContentView so any theme it sets applies to the inflated views.
         ThemeUtils.applyTheme(this);
-        setContentView(2131558438);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(2131887199));
+        setContentView(R.layout.activity_duplicate_setting);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.duplicate_settings_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // The saved index is used directly into the language array. A value outside it throws
         // ArrayIndexOutOfBoundsException, and the default of 2 needs at least three entries.
-        languageText.setText(getResources().getStringArray(2130903044)[
+        languageText.setText(getResources().getStringArray(R.array.duplicate_languages)[
                 PrefsManager.getInstance(this).preferences.getInt("languageindex", 2)]);
         themeItem.setOnClickListener(this);
         rateItem.setOnClickListener(this);

@@ -2,6 +2,7 @@ package engine.app.exitapp
 
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,13 +18,12 @@ class ExitAdsType2Activity : AppCompatActivity() {
     var bottomSheetDialog: BottomSheetDialog? = null
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val intent2 = intent
-        if (intent2 != null) {
-            intent2.getStringExtra("ExitPageType")
+        if (intent != null) {
+            intent.getStringExtra("ExitPageType")
         }
-        bottomSheetDialog = BottomSheetDialog(this, 2131951956)
-        bottomSheetDialog!!.requestWindowFeature(1)
-        bottomSheetDialog!!.setContentView(2131558663)
+        bottomSheetDialog = BottomSheetDialog(this, R.style.ExitSheetTheme)
+        bottomSheetDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        bottomSheetDialog!!.setContentView(R.layout.exit_bottom_sheet)
         bottomSheetDialog!!.setCancelable(true)
         bottomSheetDialog!!.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // The sheet is shown only while the activity is not finishing. A BadTokenException from a

@@ -274,7 +274,7 @@ public class BillingListActivity extends Activity implements View.OnClickListene
     @Override
     public final void onBackPressed() {
         Intent intent = this.getIntent();
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
         super.onBackPressed();
     }
@@ -285,11 +285,11 @@ public class BillingListActivity extends Activity implements View.OnClickListene
             Toast.makeText(this, getResources().getString(R.string.select_subscription), Toast.LENGTH_SHORT).show();
         } else if (v.getId() == R.id.backBtn) {
             Intent intent = this.getIntent();
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
         } else if (v.getId() == R.id.closeIcon) {
             Intent intent = this.getIntent();
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
         } else if (v.getId() == R.id.privacyText) {
             Intent privacy = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(

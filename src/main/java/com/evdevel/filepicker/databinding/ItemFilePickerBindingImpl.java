@@ -288,7 +288,7 @@ public class ItemFilePickerBindingImpl extends ItemFilePickerBinding implements 
             }
                 if((dirtyFlags & 0x140L) != 0) {
                     // the camera icon depends on whether the type is video
-                    cameraDrawable = AppCompatResources.getDrawable(mboundView2.getContext(), (typeVideo) ? (2131231803) : (2131231797));
+                    cameraDrawable = AppCompatResources.getDrawable(mboundView2.getContext(), (typeVideo) ? (com.evdevel.filepicker.R.drawable.evdevel_ic_play) : (com.evdevel.filepicker.R.drawable.evdevel_ic_camera));
                 }
         }
         // 0x4000 is set only when the type is Image. safeUnbox turns a null containCamera into
@@ -299,7 +299,7 @@ public class ItemFilePickerBindingImpl extends ItemFilePickerBinding implements 
         }
         if ((dirtyFlags & 0x189L) != 0) {
                 // read item.selected ? activeColor : color resource
-                checkboxTint = ((itemSelected) ? (ViewDataBinding.safeUnbox(activeColor)) : (getColorFromResource(checkbox, 2131100763)));
+                checkboxTint = ((itemSelected) ? (ViewDataBinding.safeUnbox(activeColor)) : (getColorFromResource(checkbox, com.evdevel.filepicker.R.color.evdevel_unselected)));
         }
         if ((dirtyFlags & 0x200151L) != 0) {
                 // read type == MediaType.Image && containCamera

@@ -108,7 +108,7 @@ public class ScanDocActivity extends BaseActivity implements ScanCallback,
       scanButton.setVisibility(View.GONE);
       resultLayout.setVisibility(View.VISIBLE);
       selectButton.setVisibility(View.VISIBLE);
-      statusText.setText(getString(2131887176, imagesCount));
+      statusText.setText(getString(R.string.doc_found_count, imagesCount));
     } else {
       showEmptyState();
     }
@@ -166,7 +166,7 @@ public class ScanDocActivity extends BaseActivity implements ScanCallback,
     }
     resultLayout.setVisibility(View.GONE);
     selectButton.setVisibility(View.GONE);
-    statusText.setText(2131887152);
+    statusText.setText(R.string.doc_scan_title);
     adapter.clearSelection();
   }
 
@@ -202,7 +202,7 @@ public class ScanDocActivity extends BaseActivity implements ScanCallback,
     if (sizeText != null) {
       // Shows the adapter's item count with the given byte total, formatted by Formatter into a
       // readable unit.
-      sizeText.setText(getString(2131887151, adapter.getItemCount(),
+      sizeText.setText(getString(R.string.doc_count_size, adapter.getItemCount(),
           Formatter.formatFileSize(this, size)));
     }
   }
@@ -274,8 +274,8 @@ public class ScanDocActivity extends BaseActivity implements ScanCallback,
     } else {
       if (scanner.isScanning()) {
         dialog = new ConfirmDialog(this);
-        dialog.setup(getString(2131887148), false,
-            new String[]{getString(2131887149)}, R.string.yes, R.string.no,
+        dialog.setup(getString(R.string.doc_stop_scan), false,
+            new String[]{getString(R.string.doc_stop_scan_note)}, R.string.yes, R.string.no,
             new ExitDialogListener(this));
         // Showing a dialog on a destroyed activity would fail, so it is skipped then.
         if (!isDestroyed()) dialog.show();
@@ -289,7 +289,7 @@ public class ScanDocActivity extends BaseActivity implements ScanCallback,
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131558460);
+    setContentView(R.layout.activity_scan_doc);
     recyclerView = findViewById(R.id.recycler_view);
     statusText = findViewById(R.id.status_text);
     TextView title = findViewById(R.id.tv_title);
@@ -309,8 +309,8 @@ public class ScanDocActivity extends BaseActivity implements ScanCallback,
     selectButton.setOnClickListener(new BackClickListener(this));
     menuButton.setOnClickListener(new ToggleClickListener(this));
     scanButton.setOnClickListener(new SelectAllClickListener(this));
-    setToolbarTitle(getString(2131887152));
-    statusText.setText(2131887152);
+    setToolbarTitle(getString(R.string.doc_scan_title));
+    statusText.setText(R.string.doc_scan_title);
 
     GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
     recyclerView.addItemDecoration(new GridSpacingDecoration(itemSpacing, 1));
