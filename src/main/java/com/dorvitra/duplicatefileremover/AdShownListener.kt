@@ -10,7 +10,7 @@ class AdShownListener : InterstitialAdCallback {
 
     }
 
-    override fun onAdCompleted(b: Boolean) {
+    override fun onAdCompleted(shown: Boolean) {
 
     }
 

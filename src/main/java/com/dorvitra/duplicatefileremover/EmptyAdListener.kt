@@ -6,7 +6,7 @@ import ads.BannerAdCallback
  * Banner callback that ignores onAdClosed when no reaction is needed.
  */
 class EmptyAdListener : BannerAdCallback {
-    override fun onAdClosed(b: Boolean) {
+    override fun onAdClosed(closed: Boolean) {
 
     }
 

@@ -42,7 +42,7 @@ class MainActivityDuplicatePhoto : BaseActivity(),
         //Image Tab
         binding?.tabLayout?.newTab()?.let {
             it.setText("IMAGE")
-            // The second argument is true only while tabLayout.b is empty, so only for the first
+            // The second argument is true only while tabLayout has no tabs, so only for the first
             // tab added.
             binding?.tabLayout?.addTab(it, binding?.tabLayout?.tabCount == 0)
         }
@@ -54,8 +54,7 @@ class MainActivityDuplicatePhoto : BaseActivity(),
 
 
 
-        val fm = supportFragmentManager
-        pagerAdapter = TabPagerAdapter(fm)
+        pagerAdapter = TabPagerAdapter(supportFragmentManager)
         binding?.tabLayout?.setupWithViewPager(binding?.viewPager)
         binding?.viewPager?.adapter = pagerAdapter
         binding?.viewPager?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -67,7 +67,6 @@ public class ResultAcitvity extends BaseActivity {
             // A missing extra falls back to DEFAULT_RESULT (0). An id matching no type leaves
             // resultType null.
             int type = getIntent().getIntExtra("data open result screen", DEFAULT_RESULT);
-            String key = ResultKeys.KEY;
             ResultKeys.ResultType found = null;
             // Look up the result type whose id matches the intent extra
             for (ResultKeys.ResultType item : ResultKeys.ResultType.values()) {

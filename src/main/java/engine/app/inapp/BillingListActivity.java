@@ -325,7 +325,7 @@ public class BillingListActivity extends Activity implements View.OnClickListene
         skuList.add("com.pro.yearly");
         skuList.add("com.pro.quarterly");
         billingManager.requestProducts(BillingClient.SkuType.SUBS, skuList, true);
-        playerView = (PlayerView) findViewById(R.id.playerView);
+        playerView = findViewById(R.id.playerView);
         restoreButton = findViewById(R.id.restore);
         closeButton = findViewById(R.id.backBtn);
         privacyText = findViewById(R.id.privacyText);
@@ -338,11 +338,10 @@ public class BillingListActivity extends Activity implements View.OnClickListene
         String link = "android.resource://" + getPackageName() + "/" + R.raw.ppc;
 
 
-        DefaultRenderersFactory s = new DefaultRenderersFactory(getApplicationContext());
-        s.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
-        s.setMediaCodecSelector(new CodecSelector());
-        SimpleExoPlayer.Builder pass = new SimpleExoPlayer.Builder(this, s);
-        player = pass.build();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
+        renderersFactory.setMediaCodecSelector(new CodecSelector());
+        player = new SimpleExoPlayer.Builder(this, renderersFactory).build();
         playerView.setUseController(false);
         playerView.setPlayer(player);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);

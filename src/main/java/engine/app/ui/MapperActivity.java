@@ -22,7 +22,7 @@ public class MapperActivity extends Activity {
      * Passes both click extras on to the splash screen so it can route further. Finishes in every
      * case, even when splashName is null or the launch fails.
      */
-    public final void launchTarget(String intentValue, String control) {
+    public final void launchTarget(String clickType, String clickValue) {
         if (splashName != null) {
             Intent intent = new Intent();
             intent.setClassName(MapperActivity.this, splashName);
@@ -30,8 +30,8 @@ public class MapperActivity extends Activity {
             // screens of the app already open.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("click_type", intentValue);
-            intent.putExtra("click_value", control);
+            intent.putExtra("click_type", clickType);
+            intent.putExtra("click_value", clickValue);
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -57,22 +57,21 @@ public class MapperActivity extends Activity {
         dashboardName = sharedPref.getString("DashboardName", "");
 
         Intent intent = getIntent();
-        String intentValue=null,control=null;
-        intentValue=intent.getStringExtra("click_type");
-        control=intent.getStringExtra("click_value");
-        System.out.println("0643 key value "+control);
+        String clickType=intent.getStringExtra("click_type");
+        String clickValue=intent.getStringExtra("click_value");
+        System.out.println("0643 key value "+clickValue);
         // Both extras are required. A click missing either one just closes.
-        if(intentValue==null||control==null){
+        if(clickType==null||clickValue==null){
             finish();
         }
         else {
             // The type match ignores case, but the switch below matches "click_value"
             // case-sensitively.
-            if(intentValue.equalsIgnoreCase("url")){
-                launchTarget(intentValue, control);
+            if(clickType.equalsIgnoreCase("url")){
+                launchTarget(clickType, clickValue);
             }
-            else  if(intentValue.equalsIgnoreCase("deeplink")) {
-                switch (control) {
+            else  if(clickType.equalsIgnoreCase("deeplink")) {
+                switch (clickValue) {
                     // Opens the splash without the click extras, then closes like launchTarget.
                     case "_splash_launch":
                         if (splashName != null) {
@@ -110,7 +109,7 @@ public class MapperActivity extends Activity {
                     case "paused_list":
                     case "send_files":
                     case "received_files":
-                        launchTarget(intentValue, control);
+                        launchTarget(clickType, clickValue);
                         break;
 
                     // Opens the dashboard directly, with no extras, then closes.

@@ -89,8 +89,7 @@ class ApplicationRecoverActivity : BaseActivity(),
         selectAllBox = findViewById(R.id.cb_select_all)
         emptyView = findViewById(R.id.layout_empty)
         recyclerView = findViewById(R.id.rv_apps)
-        val containAd: LinearLayout
-        containAd = findViewById(R.id.mainAdContainer)
+        val containAd: LinearLayout = findViewById(R.id.mainAdContainer)
         AdBannerLoader.load(this, containAd, MainBannerAd())
         headerLayout = findViewById(R.id.layout_header)
         searchLayout = findViewById(R.id.layout_search)

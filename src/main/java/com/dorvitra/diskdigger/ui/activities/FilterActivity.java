@@ -57,16 +57,16 @@ public class FilterActivity extends BaseActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
-        startDateText         = (TextView) findViewById(R.id.startDateText);
-        endDateText           = (TextView) findViewById(R.id.endDateText);
-        typeGroup             = (RadioGroup) findViewById(R.id.typeGroup);
-        rangeGroup            = (RadioGroup) findViewById(R.id.rangeGroup);
-        recursiveCheck        = (CheckBox) findViewById(R.id.recursiveCheck);
+        startDateText         = findViewById(R.id.startDateText);
+        endDateText           = findViewById(R.id.endDateText);
+        typeGroup             = findViewById(R.id.typeGroup);
+        rangeGroup            = findViewById(R.id.rangeGroup);
+        recursiveCheck        = findViewById(R.id.recursiveCheck);
 
 
-        customRangeLayout     = (LinearLayout) findViewById(R.id.customRangeLayout);
-        startDateLayout       = (LinearLayout) findViewById(R.id.startDateLayout);
-        endDateLayout         = (LinearLayout) findViewById(R.id.endDateLayout);
+        customRangeLayout     = findViewById(R.id.customRangeLayout);
+        startDateLayout       = findViewById(R.id.startDateLayout);
+        endDateLayout         = findViewById(R.id.endDateLayout);
 
         startDateLayout.setOnClickListener(new MinDateClickListener(this));
         endDateLayout.setOnClickListener(new MaxDateClickListener(this));

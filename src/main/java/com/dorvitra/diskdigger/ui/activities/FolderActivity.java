@@ -26,7 +26,7 @@ public class FolderActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder);
 
-        folderList = (RecyclerView) findViewById(R.id.recyclerView);
+        folderList = findViewById(R.id.recyclerView);
         folderList.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         folderList.setLayoutManager(gridLayoutManager);
@@ -38,10 +38,6 @@ public class FolderActivity
         setTitle(null);
 
         FolderAdapter folderAdapter = new FolderAdapter(this, this);
-        if (FolderRepository.instance == null)
-        {
-            FolderRepository.instance = new FolderRepository();
-        }
         folderAdapter.items.addAll(FolderRepository.instance.load(getIntent().getStringExtra("folder_path")));
 
         folderAdapter.notifyDataSetChanged();

@@ -69,13 +69,11 @@ public class ImagePreview
 
         setContentView(R.layout.activity_image_preview);
 
-        leftLayout = (LinearLayout) findViewById(R.id.leftLayout);
-        middleLayout = (LinearLayout) findViewById(R.id.middleLayout);
-        rightLayout   = (LinearLayout) findViewById(R.id.rightLayout);
+        leftLayout = findViewById(R.id.leftLayout);
+        middleLayout = findViewById(R.id.middleLayout);
+        rightLayout   = findViewById(R.id.rightLayout);
 
-        imageView  = (XuanImageView) findViewById(R.id.image);
-
-        imageView  = (XuanImageView) findViewById(R.id.image);
+        imageView  = findViewById(R.id.image);
 
         Button           buttonBack      =       findViewById(R.id.scanButton);
         ImageButton      shareButton     =       findViewById(R.id.shareButton);

@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -120,7 +119,7 @@ public class ScanActivity
         rescanButtonText   = findViewById(R.id.rescanButton);
 
 
-        ((ImageView) findViewById(R.id.backIcon)).setOnClickListener(new ActivityClickListener(this, 2));
+        findViewById(R.id.backIcon).setOnClickListener(new ActivityClickListener(this, 2));
         deleteButton.setOnClickListener(new PlayButtonClickListener(this, 2));
         rescanButtonText.setOnClickListener(new FilterOpenClickListener(this));
         scanButton.setOnClickListener(new StartScanClickListener(this, 1));
