@@ -100,10 +100,10 @@ public class ImagePriview extends BaseActivity {
                     StringBuilder sb = new StringBuilder();
                     sb.append("Download this cool app from ");
                     sb.append("https://play.google.com/store/apps/details?id=");
-                    String append = sb.append(getPackageName()).toString();
+                    String shareText = sb.append(getPackageName()).toString();
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, append);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

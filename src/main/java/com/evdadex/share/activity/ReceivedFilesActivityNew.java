@@ -65,7 +65,7 @@ public final class ReceivedFilesActivityNew extends BaseActivity implements Acti
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_received_files_new);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -80,9 +80,8 @@ public final class ReceivedFilesActivityNew extends BaseActivity implements Acti
             finish();
 
         ad_banner_1(null);
-        recyclerView = (RecyclerView) findViewById(R.id.grid_media);
+        recyclerView = findViewById(R.id.grid_media);
 
-        new WrapContentGridLayoutManager(this, 1);
         layoutManager = new WrapContentGridLayoutManager(this, 3);
 
         if (recyclerView != null) {
@@ -156,11 +155,11 @@ public final class ReceivedFilesActivityNew extends BaseActivity implements Acti
 
 
                             toggleSelection(item.path);
-                            View views = itemView.findViewById(R.id.iv_select);
+                            View selectMark = itemView.findViewById(R.id.iv_select);
                             if (isSelected(item.path)) {
-                                views.setVisibility(View.VISIBLE);
+                                selectMark.setVisibility(View.VISIBLE);
                             } else {
-                                views.setVisibility(View.GONE);
+                                selectMark.setVisibility(View.GONE);
                             }
 
                             // The action mode exists exactly while something is selected: it
@@ -405,8 +404,6 @@ public final class ReceivedFilesActivityNew extends BaseActivity implements Acti
         @Override
         public final Object doInBackground(Object[] params) {
             for (File file : selectedFiles) {
-                // This is read before delete(), because a file that no longer exists reports 0.
-                long lastModified = file.lastModified();
                 boolean deleted = file.delete();
                 if (deleted) {
                     // Groups are walked from the end, so removing an emptied group does not shift

@@ -18,13 +18,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.i3_2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -111,21 +109,21 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         if ("file".equals(uri.getScheme())) {
             file = new File(uri.getPath());
         } else {
-            Cursor query = context.getContentResolver().query(uri, null, null, null, null);
-            if (query == null) {
+            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor == null) {
                 return null;
             }
-            String str = null;
-            if (query.moveToNext()) {
+            String path = null;
+            if (cursor.moveToNext()) {
                 try {
-                    str = query.getString(query.getColumnIndexOrThrow("_data"));
+                    path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            query.close();
-            if (!TextUtils.isEmpty(str)) {
-                file = new File(str);
+            cursor.close();
+            if (!TextUtils.isEmpty(path)) {
+                file = new File(path);
             }
         }
         return file;
@@ -189,7 +187,7 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         // From API 23 permissions are requested at runtime and the scan starts from
         // onPermissionsGranted. Older releases grant them at install, so the scan starts at once
         // unless this is a web share.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionCallback = this;
             requestRequiredPermissions();
         } else if (!webShare) {
@@ -214,13 +212,12 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         // Runs on the thread pool so the scan does not queue behind other AsyncTasks on the
         // default serial executor.
         new TransferTask.ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,transferTask);
-        RadarScanView radarScanView = this.radarView;
         // The radar runnable is posted only when paused, so a running animation is not posted a
         // second time.
-        if (radarScanView.paused) {
-            radarScanView.handler.post(radarScanView.scanRunnable);
+        if (radarView.paused) {
+            radarView.handler.post(radarView.scanRunnable);
         }
-        radarScanView.paused = false;
+        radarView.paused = false;
     }
 
 
@@ -267,23 +264,23 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         if (clientScanResult.isGateway) {
 
             String remoteHost = clientScanResult.deviceName;
-            ScanFragment newInstance = new ScanFragment();
+            ScanFragment fragment = new ScanFragment();
             Bundle arguments = new Bundle();
             arguments.putString("param1", remoteHost);
-            newInstance.setArguments(arguments);
-            scanFragment = newInstance;
+            fragment.setArguments(arguments);
+            scanFragment = fragment;
             scanFragment.show(getSupportFragmentManager(), ScanFragment.class.getName());
         } else {
             Log.e("SenderDeviceActivity", "Hello Error in onClickDevice getIpAddr = " + clientScanResult.ipAddress);
             if(clientScanResult.ipAddress != null) {
                 Log.e("SenderDeviceActivity", "Hello Error in onClickDevice isConnected = " + transferTask.isConnected());
                 if (transferTask.isConnected()) {
-                    File file2 = FileUtils.createTransferListFile(fileList);
+                    File listFile = FileUtils.createTransferListFile(fileList);
                     // If no list file could be created, the click does nothing.
-                    if(file2 == null)return;
+                    if(listFile == null)return;
                     Bundle bundle = h.c("TYPE", "LIST_TRANSFER");
                     bundle.putString("name", nameText.getText().toString());
-                    bundle.putSerializable("FILE_PATH", file2);
+                    bundle.putSerializable("FILE_PATH", listFile);
                     transferTask.sendBundle(bundle);
                     remoteAddress = clientScanResult.deviceName;
                     remoteKey = clientScanResult.hostname;
@@ -311,9 +308,9 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
                 case DISCONNECTED:
                     ScanFragment scanFragment2 = this.scanFragment;
                     if (scanFragment2.disconnectDialog == null) {
-                        Dialog k = scanFragment2.unableDialog;
-                        if (k != null) {
-                            k.dismiss();
+                        Dialog unableDialog = scanFragment2.unableDialog;
+                        if (unableDialog != null) {
+                            unableDialog.dismiss();
                         }
                         scanFragment2.disconnectDialog = scanFragment2.activity.showAlertDialog("Device got disconnected", "Ok", new OkListener(scanFragment2));
                     }
@@ -341,23 +338,21 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         if (clientScanResult != null) {
             // The text view is sized to the radar so entries are laid out over it.
             randomText.setHeight(radarView.getHeight());
-            RandomTextView randomTextView = this.randomText;
             // Shows at most 10 distinct devices
-            if (randomTextView.scanResults.size() < 10 && !randomTextView.scanResults.contains(clientScanResult)) {
-                randomTextView.scanResults.add(clientScanResult);
+            if (randomText.scanResults.size() < 10 && !randomText.scanResults.contains(clientScanResult)) {
+                randomText.scanResults.add(clientScanResult);
             }
             randomText.refreshViews();
             // The vibrator service is looked up once and kept.
             if (vibrator == null) {
-                Vibrator vibrator2 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                vibrator = vibrator2;
+                vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             }
             // Vibration happens on every non-null result, even when the entry was a duplicate or
             // the list was full.
             if (vibrateEnabled) {
                 // API 26 and later take the argument from i3_2.a(); older releases use the
                 // millisecond overload, 100 ms.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(i3_2.a());
                 } else {
                     vibrator.vibrate(100);
@@ -381,15 +376,15 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
      * code other than -1 yields a ScanResult with null contents, which is then ignored.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         Log.e("SenderDeviceActivity", "Error in onActivityResult");
         ScanFragment scanFragment2 = scanFragment;
         if (scanFragment2 != null) {
             Log.e("ScanOreoHotSpotFragment", "Error in onActivityResult");
             ScanResult scanResult = null;
-            if (i == 49374) {
-                if (i2 == -1) {
+            if (requestCode == ScanFragment.REQUEST_SCAN) {
+                if (resultCode == RESULT_OK) {
                     String contents = intent.getStringExtra("SCAN_RESULT");
                     String formatName = intent.getStringExtra("SCAN_RESULT_FORMAT");
                     byte[] rawBytes = intent.getByteArrayExtra("SCAN_RESULT_BYTES");
@@ -436,11 +431,10 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         super.onCreate(bundle);
         vibrateEnabled = true;
         setContentView(R.layout.activity_sender_device);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        ArrayList arrayList = new ArrayList();
         pendingFlag = false;
         if (getIntent() != null) {
             ArrayList arrayList2 = (ArrayList) getIntent().getSerializableExtra("files");
@@ -455,7 +449,7 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         String type = intent.getType();
         String scheme = intent.getScheme();
         if ("android.intent.action.SEND".equals(action) && type != null) {
-            Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+            Uri uri = intent.getParcelableExtra("android.intent.extra.STREAM");
             System.out.println("SenderDeviceActivity.handleSingleFile" + uri);
             // A SEND with no stream, or one that does not resolve to an existing file, shows the
             // error dialog, which finishes the activity.
@@ -471,30 +465,30 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
                 }
             }
         } else if ("android.intent.action.SEND_MULTIPLE".equals(action) && type != null) {
-            ArrayList arrayList3 = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
+            ArrayList streams = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
             // SEND_MULTIPLE fails only when the list is missing or empty; single entries that do
             // not resolve are skipped.
-            if (arrayList3 == null || arrayList3.size() == 0) {
+            if (streams == null || streams.size() == 0) {
                 showErrorAndFinish();
             } else {
-                ArrayList<File> arrayList4 = new ArrayList<>();
-                Iterator it = arrayList3.iterator();
+                ArrayList<File> sharedFiles = new ArrayList<>();
+                Iterator it = streams.iterator();
                 while (it.hasNext()) {
                     File fileFromUri2 = getFileFromUri(this, (Uri) it.next());
                     if (fileFromUri2 != null && fileFromUri2.exists()) {
-                        arrayList4.add(fileFromUri2);
+                        sharedFiles.add(fileFromUri2);
                     }
                 }
-                if (bundle == null) selectShared(arrayList4);
+                if (bundle == null) selectShared(sharedFiles);
             }
         } else {
-            ArrayList arrayList5 = (ArrayList) getIntent().getSerializableExtra("files_list");
+            ArrayList selection = (ArrayList) getIntent().getSerializableExtra("files_list");
             // the received-files screen's selection, or one file's share icon ("url"), is what this screen sends
             if (getIntent().hasExtra("url")) {
-                arrayList5 = new ArrayList<>(Collections.singletonList(new File(Uri.parse(getIntent().getStringExtra("url")).getPath())));
+                selection = new ArrayList<>(Collections.singletonList(new File(Uri.parse(getIntent().getStringExtra("url")).getPath())));
             }
-            if (arrayList5 != null) {
-                TransferManager.instance.select(SendPermissionHelper.filesOf(arrayList5));
+            if (selection != null) {
+                TransferManager.instance.select(SendPermissionHelper.filesOf(selection));
             }
         }
         statusText = findViewById(R.id.textView7);
@@ -506,17 +500,17 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         TextView textView = findViewById(R.id.textViewCheck);
         radarView = findViewById(R.id.radarScanView);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        ProgressBar progressBar = findViewById(R.id.progressBar2);
         TextView textView2 = findViewById(R.id.textviewTimeLeft);
         TextView textView3 = findViewById(R.id.progresstext);
         progressLayout = findViewById(R.id.progressLayoutMain);
         shareButton = findViewById(R.id.share);
         randomText = findViewById(R.id.randomTextView);
-        TextView textView6 = findViewById(R.id.textView4);
-        if (Build.VERSION.SDK_INT >= 26) {
-            textView6.setText(getResources().getString(R.string.readwifiestablishconnection));
+        TextView connectionHint = findViewById(R.id.textView4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            connectionHint.setText(getResources().getString(R.string.readwifiestablishconnection));
         } else {
-            textView6.setText(getResources().getString(R.string.readestablishconnection));
+            connectionHint.setText(getResources().getString(R.string.readestablishconnection));
         }
         randomText.setMode(1);
         randomText.setOnRippleViewClickListener(new RippleClickListener(this));
@@ -525,9 +519,9 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         // is stored before the method goes on.
         if (UserPrefs.getInstance(this).getUserName() == null || UserPrefs.getInstance(this).getUserName().equals("")) {
             UserPrefs userPrefs = UserPrefs.getInstance(this);
-            String g = FileUtils.getDefaultUserName();
+            String defaultName = FileUtils.getDefaultUserName();
             SharedPreferences.Editor edit = userPrefs.preferences.edit();
-            edit.putString("user_name", g);
+            edit.putString("user_name", defaultName);
             edit.commit();
         }
         nameText.setText(UserPrefs.getInstance(this).getUserName());
@@ -536,23 +530,23 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         // Resuming a paused share restores the transfer map, then the file list saved under "key".
         // An empty or missing list ends in the error dialog.
         if (getIntent().getBooleanExtra("isResume", false)) {
-            String stringExtra = getIntent().getStringExtra("key");
+            String key = getIntent().getStringExtra("key");
             PauseDataStore.init(this);
-            PauseData load = PauseDataStore.load(stringExtra);
+            PauseData pauseData = PauseDataStore.load(key);
             TransferManager.currentActivity = this;
-            TransferManager g3 = TransferManager.instance;
-            g3.setTransferMap(load.getTransferMap());
+            TransferManager manager = TransferManager.instance;
+            manager.setTransferMap(pauseData.getTransferMap());
             fileList.clear();
-            if (load.getFileList() == null || load.getFileList().size() <= 0) {
+            if (pauseData.getFileList() == null || pauseData.getFileList().size() <= 0) {
                 showErrorAndFinish();
             } else {
-                this.fileList.addAll(load.getFileList());
+                this.fileList.addAll(pauseData.getFileList());
                 this.fileList.get(0).getEstimateTime();
             }
             TransferManager.currentActivity = this;
             // The manager's files and its LiveData are both pointed at this activity's list.
-            g3.files = fileList;
-            g3.filesLiveData.setValue(fileList);
+            manager.files = fileList;
+            manager.filesLiveData.setValue(fileList);
         } else {
             TransferManager.currentActivity = this;
             MutableLiveData mutableLiveData = TransferManager.instance.filesLiveData;
@@ -568,13 +562,13 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
             }
 
             @Override
-            public final void onAdDismissed(boolean z) {
+            public final void onAdDismissed(boolean shown) {
 
             }
         });
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.ads_holder_id), new BannerAdCallback() {
+        AdBannerLoader.loadBanner(this, findViewById(R.id.ads_holder_id), new BannerAdCallback() {
             @Override
-            public final void onBannerLoaded(boolean z) {
+            public final void onBannerLoaded(boolean loaded) {
             }
         });
     }
@@ -657,11 +651,10 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
         // The radar is restarted here and stopped in onStop, so it animates only while visible and
         // no transfer is shown.
         if(progressLayout.getVisibility() == View.VISIBLE)return;
-        RadarScanView radarScanView = this.radarView;
-        if (radarScanView.paused) {
-            radarScanView.handler.post(radarScanView.scanRunnable);
+        if (radarView.paused) {
+            radarView.handler.post(radarView.scanRunnable);
         }
-        radarScanView.paused = false;
+        radarView.paused = false;
     }
 
     @Override

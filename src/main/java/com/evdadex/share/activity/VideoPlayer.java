@@ -94,18 +94,18 @@ public class VideoPlayer extends BaseActivity {
             }
         });
 
-        File mfile=new File(intent.getStringExtra("video"));
-        String fileName=mfile.getName();
+        File videoFile=new File(intent.getStringExtra("video"));
+        String fileName=videoFile.getName();
 
-        TextView mtxtv = findViewById(R.id.text);
-        mtxtv.setText(fileName);
+        TextView fileNameView = findViewById(R.id.text);
+        fileNameView.setText(fileName);
 
         videoLayout = findViewById(R.id.videoview);
         SeekBar seekBar;
         FullscreenVideoLayout mfullsVideo = new FullscreenVideoLayout(VideoPlayer.this);
         mfullsVideo = null;
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         LinearLayout llVideo;
         // All view of Video Controler
         llVideo = findViewById(R.id.video_controller);
@@ -114,10 +114,10 @@ public class VideoPlayer extends BaseActivity {
         TextView start = findViewById(R.id.txt_starttime);
         TextView end = findViewById(R.id.txt_endtime);
 
-        shareLayout = (LinearLayout) findViewById(R.id.share);
-        deleteLayout = (LinearLayout) findViewById(R.id.ll_delete);
+        shareLayout = findViewById(R.id.share);
+        deleteLayout = findViewById(R.id.ll_delete);
 
-        selectedCheckBox = (CheckBox) findViewById(R.id.selected_checkBox);
+        selectedCheckBox = findViewById(R.id.selected_checkBox);
 
         if (intent.getExtras().getBoolean("isSelected")){
             selectedCheckBox.setChecked(true);
@@ -133,7 +133,7 @@ public class VideoPlayer extends BaseActivity {
             storyFile.getParentFile().mkdirs();
             MediaScannerConnection.scanFile(this, new String[]{storyPath}, new String[]{"video/mp4"}, new StoryScanListener(this));
         } else {
-            boolean xsd = newFile.mkdir();
+            newFile.mkdir();
             storyFile = new File(newFile, "WhatsApp story livideo/");
             storyPath = storyFile.getAbsolutePath();
             System.out.println("my file saved path " + storyPath);
@@ -150,7 +150,7 @@ public class VideoPlayer extends BaseActivity {
             storyFile.getParentFile().mkdirs();
             MediaScannerConnection.scanFile(this, new String[]{storyPath}, new String[]{"video/mp4"}, new HiddenStoryScanListener(this));
         } else {
-            boolean xsd = newFile1.mkdir();
+            newFile1.mkdir();
             storyFile = new File(newFile1, ".WhatsApp story livideo/");
             storyPath = storyFile.getAbsolutePath();
             System.out.println("my file saved path " + storyPath);
@@ -162,15 +162,14 @@ public class VideoPlayer extends BaseActivity {
         savePath = storyPath;
 
         videoLayout.reset();
-        Uri videoUri = this.videoUri;
         try {
             Log.d("VideoActivity", "Test onUriPlayingMode.." + videoUri);
             videoLayout.setVideoURI(videoUri);
             videoLayout.setShouldAutoplay(true);
 
-        } catch (IOException ee) {
-            Log.d("VideoActivity", "Hello onCreate catch " + ee.getMessage());
-            ee.printStackTrace();
+        } catch (IOException e) {
+            Log.d("VideoActivity", "Hello onCreate catch " + e.getMessage());
+            e.printStackTrace();
         }
 
 
@@ -191,8 +190,8 @@ public class VideoPlayer extends BaseActivity {
 
                         // Only the first recorded path is shared, even when the source was a
                         // directory and several files were copied.
-                        Uri imgUri = FileProvider.getUriForFile(VideoPlayer.this, "com.galrifen.phoneswitch.provider", new File(copiedPaths.get(0)));
-                        sendIntent(imgUri);
+                        Uri shareUri = FileProvider.getUriForFile(VideoPlayer.this, "com.galrifen.phoneswitch.provider", new File(copiedPaths.get(0)));
+                        sendIntent(shareUri);
                     }
                 }
             }
@@ -250,29 +249,29 @@ public class VideoPlayer extends BaseActivity {
         alertDialog.show();//showing dialog
     }
 
-    private void sendIntent(Uri imgUri) {
+    private void sendIntent(Uri shareUri) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT,
                 "Download this cool app from https://play.google.com/store/apps/details?id=" + getPackageName());
         shareIntent.setType("video/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
         startActivity(Intent.createChooser(shareIntent, "Share Image"));
     }
 
     /**
-     * Copies str into str1 under the same name, recursing for directories. Any exception is logged
+     * Copies sourcePath into targetDir under the same name, recursing for directories. Any exception is logged
      * and empties copiedPaths, so the caller shares nothing after a failed copy.
      */
-    public final void copyRecursive(String str, String str1) {
+    public final void copyRecursive(String sourcePath, String targetDir) {
 
         try {
-            File file = new File(str);
-            File file2 = new File(str1, file.getName());
+            File file = new File(sourcePath);
+            File file2 = new File(targetDir, file.getName());
             if (file.isDirectory()) {
-                for (String file4 : file.list()) {
-                    String path2 = new File(file, file4).getPath();
+                for (String childName : file.list()) {
+                    String path2 = new File(file, childName).getPath();
                     String path3 = file2.getPath();
                     copyRecursive(path2, path3);
                     System.out.println("my video dir if " + path2 + " " + path3);
@@ -291,7 +290,7 @@ public class VideoPlayer extends BaseActivity {
 
     public final void copyFile(File file, File file2) throws IOException {
         if (!file2.getParentFile().exists()) {
-            boolean mkdirs = file2.getParentFile().mkdirs();
+            file2.getParentFile().mkdirs();
         }
         FileChannel fileChannel = null;
         System.out.println("MY LOG CHECK 01");

@@ -32,10 +32,10 @@ public class ClientScanResult implements Parcelable {
 	public ClientScanResult() {
 	}
 
-	public ClientScanResult(String str, String str2, String str3) {
-		this.ipAddress = str;
-		this.hwAddress = str2;
-		this.deviceName = str3;
+	public ClientScanResult(String ipAddress, String hwAddress, String deviceName) {
+		this.ipAddress = ipAddress;
+		this.hwAddress = hwAddress;
+		this.deviceName = deviceName;
 		this.isAlive = true;
 	}
 
@@ -79,7 +79,7 @@ public class ClientScanResult implements Parcelable {
 	}
 
 	@Override
-	public final void writeToParcel(Parcel parcel, int i) {
+	public final void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(this.ipAddress);
 		parcel.writeString(this.hwAddress);
 		parcel.writeString(this.deviceName);

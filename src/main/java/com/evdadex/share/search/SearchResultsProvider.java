@@ -89,9 +89,9 @@ public class SearchResultsProvider extends ContentProvider
 		// SQLiteDatabase.insert returns -1 on failure. Only a positive row id produces a row uri.
 		if (row > 0)
 		{
-			final Uri _uri = ContentUris.withAppendedId(CONTENT_URI, row);
-			getContext().getContentResolver().notifyChange(_uri, null);
-			return _uri;
+			final Uri rowUri = ContentUris.withAppendedId(CONTENT_URI, row);
+			getContext().getContentResolver().notifyChange(rowUri, null);
+			return rowUri;
 		}
 		throw new SQLException("Failed to insert row into " + uri);
 	}

@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.galrifen.phoneswitch.R;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.URLConnection;
@@ -53,46 +55,46 @@ public final class FileUtils
 
 	public static int getFileIconRes(int mediaType)
 	{
-		int file_icon = 2131231421;
+		int file_icon = R.drawable.ic_file_default;
 		// The cases are the media type codes returned by getMediaType. Codes without a case, such
 		// as 4, 7, 8, 16 and 18 to 20, keep the default icon.
 		switch (mediaType)
 		{
 			case 9: // Zip
-				file_icon = 2131231422;
+				file_icon = R.drawable.ic_file_zip;
 				break;
 			case 1: // Image
-				file_icon = 2131231425;
+				file_icon = R.drawable.ic_file_image;
 				break;
 			case 2: // Video
-				file_icon = 2131231431;
+				file_icon = R.drawable.ic_file_video;
 				break;
 			case 3: // Audio
-				file_icon = 2131231426;
+				file_icon = R.drawable.ic_file_audio;
 				break;
 			case 5: // PDF
-				file_icon = 2131231427;
+				file_icon = R.drawable.ic_file_pdf;
 				break;
 			case 11: //DOC
-				file_icon = 2131231423;
+				file_icon = R.drawable.ic_file_doc;
 				break;
 			case 12: //PPT
-				file_icon = 2131231428;
+				file_icon = R.drawable.ic_file_ppt;
 				break;
 			case 6: //TXT
-				file_icon = 2131231430;
+				file_icon = R.drawable.ic_file_txt;
 				break;
 			case 13: //XLS
-				file_icon = 2131231432;
+				file_icon = R.drawable.ic_file_xls;
 				break;
 			case 10: //RAR
-				file_icon = 2131231429;
+				file_icon = R.drawable.ic_file_rar;
 				break;
 			case 14: // Other
-				file_icon = 2131231420;
+				file_icon = R.drawable.ic_file_other;
 				break;
 			case 15: // FOLDER
-				file_icon = 2131231424;
+				file_icon = R.drawable.ic_file_folder;
 				break;
 		}
 		return file_icon;
@@ -228,7 +230,7 @@ public final class FileUtils
 			{
 				newAppPath = Environment.getExternalStorageDirectory() + File.separator + "Smart Switch/Apps/" + (appFile.getName());
 			}
-			if (Build.VERSION.SDK_INT >= 24)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			{
 				File file = new File(newAppPath);
 				// The authority must match the FileProvider declared for the app, and the file
@@ -266,7 +268,7 @@ public final class FileUtils
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri fileUri;
 			// Check for SDK Version >= 24: from there on a file URI may not leave the app
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				fileUri = FileProvider.getUriForFile(context, "com.galrifen.phoneswitch.provider", fileToOpen);
 			} else {
 				fileUri = Uri.fromFile(fileToOpen);
