@@ -80,7 +80,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558997);
+        setContentView(R.layout.activity_trans_launch_full_ads);
         adManager = FullAdsManager.getInstance();
         Intent intent = getIntent();
         if (intent != null) {

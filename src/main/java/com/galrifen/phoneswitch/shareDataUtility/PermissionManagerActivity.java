@@ -66,14 +66,14 @@ public class PermissionManagerActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, 2131558449);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_manage_storage_permission);
         binding.btnAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ArrayList<String> permissionsArray;
                 // From API 33 the READ_MEDIA_* permissions take the place of READ_EXTERNAL_STORAGE
                 // and WRITE_EXTERNAL_STORAGE.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissionsArray = new ArrayList<>(Arrays.asList(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES}));
                 } else {
                     permissionsArray = new ArrayList<>(Arrays.asList(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_CALENDAR, Manifest.permission.WRITE_EXTERNAL_STORAGE}));
@@ -127,8 +127,8 @@ public class PermissionManagerActivity extends AppCompatActivity {
         if (requestCode == 123) {
 
             boolean everythingIsAllowed = true;
-            for (int i : grantResults) {
-                if (i != PackageManager.PERMISSION_GRANTED) {
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     everythingIsAllowed = false;
                     break;
                 }

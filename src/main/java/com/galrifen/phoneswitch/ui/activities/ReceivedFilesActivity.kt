@@ -171,7 +171,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
             type.contains("CallLogs") -> {
                 // Below API 23 permissions are granted at install, so the import starts without a
                 // runtime check.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
                         prepareImport()
                         w_2.o(this, "Call_Logs_Import")
@@ -195,7 +195,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
             }
 
             type.contains("Contacts") -> {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                         prepareImport()
                         w_2.o(this, "Contacts_Import")
@@ -222,7 +222,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                 pendingIndex = index
                 pendingType = type
                 defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(this@ReceivedFilesActivity)
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
                         showConfirmDialog(
                             R.string.sms_restore_message,
@@ -248,7 +248,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
             }
 
             type.contains("Calendar") -> {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                         prepareImport()
                         w_2.o(this, "Calendar_Import")
@@ -283,11 +283,11 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
         if (requestCode == 101 && resultCode == RESULT_OK) {
             prepareImport()
             if (pendingType != null) {
-                val i = pendingIndex
-                val s = pendingType ?: return
+                val index = pendingIndex
+                val type = pendingType ?: return
                 prepareImport()
                 w_2.o(this, "Sms_Import")
-                GlobalScope.launch(Dispatchers.Main) { importSms(i, s) }
+                GlobalScope.launch(Dispatchers.Main) { importSms(index, type) }
             }
         }
         // the received files of a category, some deleted there: the rows count the files still there

@@ -313,9 +313,9 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
                         SenderTypeDialog.show(this, false, this)
                     } else {
                         showConfirmDialog(
-                            2131886828,
-                            2131887203,
-                            2131886752,
+                            R.string.skipped_items_message,
+                            R.string.skip_and_continue,
+                            R.string.review_selection,
                             SkipItemsDialogListener(this)
                         )
                     }
