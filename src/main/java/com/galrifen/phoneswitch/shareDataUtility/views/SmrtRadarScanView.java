@@ -60,21 +60,19 @@ public class SmrtRadarScanView extends View {
         if (attributeSet != null) {
             // Attribute indices 0, 1 and 2 feed the ring, sweep and track colours. Missing
             // attributes keep the defaults above.
-            TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.b);
-            this.startColor = typedArrayObtainStyledAttributes.getColor(0, this.startColor);
-            this.gradientColor = typedArrayObtainStyledAttributes.getColor(1, this.gradientColor);
-            this.trackColor = typedArrayObtainStyledAttributes.getColor(2, this.trackColor);
-            typedArrayObtainStyledAttributes.recycle();
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.SmrtRadarScanView);
+            this.startColor = attributes.getColor(0, this.startColor);
+            this.gradientColor = attributes.getColor(1, this.gradientColor);
+            this.trackColor = attributes.getColor(2, this.trackColor);
+            attributes.recycle();
         }
-        Paint paint = new Paint();
-        this.ringPaint = paint;
-        paint.setColor(this.startColor);
+        this.ringPaint = new Paint();
+        this.ringPaint.setColor(this.startColor);
         this.ringPaint.setAntiAlias(true);
         this.ringPaint.setStyle(Paint.Style.STROKE);
         this.ringPaint.setStrokeWidth(2.0f);
-        Paint paint2 = new Paint();
-        this.sweepPaint = paint2;
-        paint2.setColor(this.gradientColor);
+        this.sweepPaint = new Paint();
+        this.sweepPaint.setColor(this.gradientColor);
         this.sweepPaint.setAntiAlias(true);
         // 300 dp rounded to the nearest pixel: a density of 2.75 gives 825.5, stored as 825.
         this.defaultWidth = (int) ((context.getResources().getDisplayMetrics().density * 300.0f) + 0.5f);
@@ -99,33 +97,32 @@ public class SmrtRadarScanView extends View {
     }
 
     @Override
-    public void onMeasure(int i2, int i3) {
-        int mode = View.MeasureSpec.getMode(i2);
-        int size = View.MeasureSpec.getSize(i2);
-        // 1073741824 is EXACTLY and Integer.MIN_VALUE is AT_MOST. Exact takes the given size,
-        // at-most caps the default, and unspecified takes the default.
-        if (mode != 1073741824) {
-            size = this.defaultWidth;
-            if (mode == Integer.MIN_VALUE) {
-                size = Math.min(size, View.MeasureSpec.getSize(i2));
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        // Exact takes the given size, at-most caps the default, and unspecified takes the default.
+        if (widthMode != View.MeasureSpec.EXACTLY) {
+            width = this.defaultWidth;
+            if (widthMode == View.MeasureSpec.AT_MOST) {
+                width = Math.min(width, View.MeasureSpec.getSize(widthMeasureSpec));
             }
         }
-        int mode2 = View.MeasureSpec.getMode(i3);
-        int size2 = View.MeasureSpec.getSize(i3);
-        if (mode2 != 1073741824) {
-            size2 = this.defaultHeight;
-            if (mode2 == Integer.MIN_VALUE) {
-                size2 = Math.min(size2, View.MeasureSpec.getSize(i3));
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
+        if (heightMode != View.MeasureSpec.EXACTLY) {
+            height = this.defaultHeight;
+            if (heightMode == View.MeasureSpec.AT_MOST) {
+                height = Math.min(height, View.MeasureSpec.getSize(heightMeasureSpec));
             }
         }
-        setMeasuredDimension(size, size2);
+        setMeasuredDimension(width, height);
     }
 
     @Override
-    public void onSizeChanged(int i2, int i3, int i4, int i5) {
-        super.onSizeChanged(i2, i3, i4, i5);
-        this.centerX = i2 / 2;
-        this.centerY = i3 / 2;
-        this.radius = Math.min(i2, i3);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.centerX = w / 2;
+        this.centerY = h / 2;
+        this.radius = Math.min(w, h);
     }
 }

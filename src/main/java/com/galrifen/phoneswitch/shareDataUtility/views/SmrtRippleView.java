@@ -2,6 +2,7 @@ package com.galrifen.phoneswitch.shareDataUtility.views;
 
 import android.animation.ObjectAnimator;
 import android.animation.TypeEvaluator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -47,12 +48,12 @@ public class SmrtRippleView extends TextView {
 
         // Maps the animation fraction to a looping progress value in [0, 100)
         @Override
-        public Object evaluate(float f2, Object obj, Object obj2) {
+        public Object evaluate(float fraction, Object startValue, Object endValue) {
             // Elapsed ms divided by period 30 gives one progress step per 30 ms, wrapping every
             // 3000 ms. At fraction 0.5, 500000 / 30 % 100 is about 66.7, so the wrap comes from %
             // 100 and not from the 1,000,000 ms cycle.
-            float f3 = SmrtRippleView.this.mDuration * f2;
-            return (f3 / SmrtRippleView.this.period) % 100.0f;
+            float elapsed = SmrtRippleView.this.mDuration * fraction;
+            return (elapsed / SmrtRippleView.this.period) % 100.0f;
         }
     }
 
@@ -65,9 +66,8 @@ public class SmrtRippleView extends TextView {
         this.mDuration = 1000000;
         this.mColor = this.defaultColor;
         this.mode = 2;
-        Paint paint = new Paint();
-        this.mPaint = paint;
-        paint.setAntiAlias(true);
+        this.mPaint = new Paint();
+        this.mPaint.setAntiAlias(true);
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mPaint.setColor(this.mColor);
         initAnimator();
@@ -84,13 +84,12 @@ public class SmrtRippleView extends TextView {
         this.mode = 2;
         if (attributeSet != null) {
             // Index 0 of the styleable supplies the fill colour.
-            TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.b);
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.SmrtRadarScanView);
             this.mColor = attributes.getColor(0, this.defaultColor);
             attributes.recycle();
         }
-        Paint paint = new Paint();
-        this.mPaint = paint;
-        paint.setAntiAlias(true);
+        this.mPaint = new Paint();
+        this.mPaint.setAntiAlias(true);
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mPaint.setColor(this.mColor);
         initAnimator();
@@ -99,11 +98,9 @@ public class SmrtRippleView extends TextView {
     public final void initAnimator() {
         // "currentProgress" is matched to setCurrentProgress and getCurrentProgress by reflection,
         // so renaming them breaks the animation.
-        ObjectAnimator objectAnimatorOfInt = ObjectAnimator.ofInt(this, "currentProgress", 0, 100);
-        this.mObjectAnimator = objectAnimatorOfInt;
-        // -1 repeats forever and mode 1 restarts each cycle from the start.
-        objectAnimatorOfInt.setRepeatCount(-1);
-        this.mObjectAnimator.setRepeatMode(1);
+        this.mObjectAnimator = ObjectAnimator.ofInt(this, "currentProgress", 0, 100);
+        this.mObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        this.mObjectAnimator.setRepeatMode(ValueAnimator.RESTART);
         this.mObjectAnimator.setInterpolator(new LinearInterpolator());
         this.mObjectAnimator.setEvaluator(this.mProgressEvaluator);
         this.mObjectAnimator.setDuration(this.mDuration);
@@ -130,10 +127,10 @@ public class SmrtRippleView extends TextView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        for (int i2 = 0; i2 < this.mSteps; i2++) {
+        for (int i = 0; i < this.mSteps; i++) {
             // Rings are spread evenly over the cycle. With 4 steps the offsets are 0, 25, 50 and
             // 75, so progress 80 draws rings at 80, 5, 30 and 55.
-            int currentProgress = (this.mCurrentProgress + ((i2 * 100) / this.mSteps)) % 100;
+            int currentProgress = (this.mCurrentProgress + ((i * 100) / this.mSteps)) % 100;
             // Mode 1 flips progress so rings travel inward. Any other value makes them grow
             // outward.
             if (this.mode == 1) {
@@ -147,57 +144,57 @@ public class SmrtRippleView extends TextView {
         // The bitmap goes on top of the rings, centred by halving the leftover space. super.onDraw
         // runs last so the text lies above both.
         if (this.mBitmap != null) {
-            canvas.drawBitmap(this.mBitmap, (getWidth() - this.mBitmap.getWidth()) >> 1, (getHeight() - this.mBitmap.getHeight()) >> 1, (Paint) null);
+            canvas.drawBitmap(this.mBitmap, (getWidth() - this.mBitmap.getWidth()) >> 1, (getHeight() - this.mBitmap.getHeight()) >> 1, null);
         }
         super.onDraw(canvas);
     }
 
     @Override
-    public void onMeasure(int i2, int i3) {
-        int mode = View.MeasureSpec.getMode(i2);
-        int size = View.MeasureSpec.getSize(i2);
-        int size2 = size;
-        if (mode != 1073741824) {
-            size2 = this.mDefaultSize;
-            if (mode == Integer.MIN_VALUE) {
-                size2 = Math.min(size2, View.MeasureSpec.getSize(i2));
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int width = widthSize;
+        if (widthMode != View.MeasureSpec.EXACTLY) {
+            width = this.mDefaultSize;
+            if (widthMode == View.MeasureSpec.AT_MOST) {
+                width = Math.min(width, View.MeasureSpec.getSize(widthMeasureSpec));
             }
         }
-        int mode2 = View.MeasureSpec.getMode(i3);
-        int size3 = View.MeasureSpec.getSize(i3);
-        int size4 = size3;
-        if (mode2 != 1073741824) {
-            size4 = this.mDefaultSize;
-            if (mode2 == Integer.MIN_VALUE) {
-                size4 = Math.min(size4, View.MeasureSpec.getSize(i3));
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
+        int height = heightSize;
+        if (heightMode != View.MeasureSpec.EXACTLY) {
+            height = this.mDefaultSize;
+            if (heightMode == View.MeasureSpec.AT_MOST) {
+                height = Math.min(height, View.MeasureSpec.getSize(heightMeasureSpec));
             }
         }
         // Centre and radius come from the measured size here. Half the longer side means a 200x100
         // view gets radius 100, so the rings are clipped top and bottom.
-        this.mCenterX = size2 / 2;
-        this.mCenterY = size4 / 2;
-        this.mMaxRadius = Math.max(size2, size4) / 2;
-        Log.d("SmrtRippleView", "ripple out view radius = " + this.mMaxRadius + "; width =" + size2 + "; height = " + size4);
-        setMeasuredDimension(size2, size4);
+        this.mCenterX = width / 2;
+        this.mCenterY = height / 2;
+        this.mMaxRadius = Math.max(width, height) / 2;
+        Log.d("SmrtRippleView", "ripple out view radius = " + this.mMaxRadius + "; width =" + width + "; height = " + height);
+        setMeasuredDimension(width, height);
     }
 
     @Override
-    public void onSizeChanged(int i2, int i3, int i4, int i5) {
-        super.onSizeChanged(i2, i3, i4, i5);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
-    public void setCurrentProgress(int i2) {
-        this.mCurrentProgress = i2;
+    public void setCurrentProgress(int progress) {
+        this.mCurrentProgress = progress;
         // invalidate redraws the view on every animator step.
         invalidate();
     }
 
-    public void setMode(int i2) {
-        this.mode = i2;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
-    public void setPosition(int i2) {
-        this.mPosition = i2;
+    public void setPosition(int position) {
+        this.mPosition = position;
     }
 
     public void setmBitmap(Bitmap bitmap) {
