@@ -54,7 +54,7 @@ class AppApplication : BaseApplication(), LifecycleObserver, Application.Activit
 
         // Move locally stored transfer history into the history store, then clear it
         TransferHistoryStore.init(this)
-        val transferData = getSharedPreferences("prefs_local_share_transfer", 0).all
+        val transferData = getSharedPreferences("prefs_local_share_transfer", MODE_PRIVATE).all
         if (transferData != null) {
             for (value in transferData.values) {
                 val historyModel = Gson().fromJson(value as String?, TransferDataHistory::class.java)
@@ -68,7 +68,7 @@ class AppApplication : BaseApplication(), LifecycleObserver, Application.Activit
             }
             // The file is cleared after the loop whatever each save did, so these entries are
             // moved only once and are not saved again on the next launch.
-            val edit = getSharedPreferences("prefs_local_share_transfer", 0).edit()
+            val edit = getSharedPreferences("prefs_local_share_transfer", MODE_PRIVATE).edit()
             edit.clear()
             edit.apply()
         }
@@ -170,7 +170,6 @@ class AppApplication : BaseApplication(), LifecycleObserver, Application.Activit
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         this.currentActivity = activity
-        val activityName = activity.localClassName
     }
 
     override fun onActivityStarted(activity: Activity) {
@@ -178,7 +177,6 @@ class AppApplication : BaseApplication(), LifecycleObserver, Application.Activit
 
     override fun onActivityResumed(activity: Activity) {
         this.currentActivity = activity
-        val activityName = activity.localClassName
 
         Adjust.onResume()
     }

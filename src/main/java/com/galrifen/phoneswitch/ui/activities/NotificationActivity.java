@@ -40,7 +40,7 @@ public class NotificationActivity extends BaseActivity implements TabLayout.OnTa
         // A limit of 2 keeps both pages alive while the other one is shown, so switching tabs does
         // not rebuild them.
         viewPager.setOffscreenPageLimit(2);
-        tabLayout.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) this);
+        tabLayout.addOnTabSelectedListener(this);
         // The tabs and the pager each listen to the other, so swiping moves the tab indicator and
         // tapping a tab moves the page.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -3,6 +3,7 @@ package com.galrifen.phoneswitch.ui.activities
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -93,8 +94,7 @@ class TransferCompleteActivity : BaseActivity(), View.OnClickListener {
      * is below the start level, or the type is unrecognised.
      */
     private fun buildBanner(): View {
-        var bannerView: View =
-            AdsManager.getInstance().let { adsManager ->
+        return AdsManager.getInstance().let { adsManager ->
                 if (AppConstants.isAdsDisabled(this) || (!DeviceStateChecker.isNetworkAvailable(this)
                     )
                 ) {
@@ -156,16 +156,16 @@ class TransferCompleteActivity : BaseActivity(), View.OnClickListener {
                                     as FrameLayout
                         val nativeLay =
                             mainMediumView.findViewById<LinearLayout>(R.id.native_small_admob)
-                        nativeLay.setGravity(17)
+                        nativeLay.setGravity(Gravity.CENTER)
                         nativeLay.setMinimumHeight(
                             adsManager.getDimensionPixels(
                                 R.dimen.nativeAdTypeMediumHeight,
                                 this
                             )
                         )
-                        val bannerOptionsObj = BannerOptions()
-                        bannerOptionsObj.style = 0
-                        adsManager.loadNativeMedium(this, bannerOptionsObj, mainMediumView)
+                        val bannerOptions = BannerOptions()
+                        bannerOptions.style = 0
+                        adsManager.loadNativeMedium(this, bannerOptions, mainMediumView)
                         mainMediumView
                     } else if (AppConstants.mediumType.equals("native_large", ignoreCase = true)) {
                         adsManager.getNativeLargeView(this)
@@ -178,7 +178,6 @@ class TransferCompleteActivity : BaseActivity(), View.OnClickListener {
                     LinearLayout(this)
                 }
             }
-        return bannerView
     }
 
 

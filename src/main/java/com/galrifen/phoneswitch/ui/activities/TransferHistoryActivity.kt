@@ -26,18 +26,17 @@ class TransferHistoryActivity : BaseActivity() {
 
         // A fragment is added on the first onCreate only: a re-creation gets back the one the
         // fragment manager restores.
-        val frg = TransferHistoryFragment()
+        val fragment = TransferHistoryFragment()
         val manager = supportFragmentManager
-        val ft = manager.beginTransaction()
-        val backStackEntryCount = supportFragmentManager.backStackEntryCount
-        if (savedInstanceState == null) ft.add(
+        val transaction = manager.beginTransaction()
+        if (savedInstanceState == null) transaction.add(
             R.id.history_fragment_content,
-            frg,
+            fragment,
             TransferHistoryFragment::class.java.simpleName
         )
         // commitAllowingStateLoss commits even after the state has been saved, at the risk of
         // losing this transaction on restore.
-        ft.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
         AdBannerLoader.showInterstitial(this, true, object : InterstitialAdCallback {
             override fun onAdResult(success: Boolean) {}
 

@@ -201,8 +201,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
          */
         fun formatMegabytes(megabytes: Double): String {
             val fixed = "%.2f"
-            val formatted = String.format(fixed, megabytes)
-            return formatted
+            return String.format(fixed, megabytes)
         }
     }
 
@@ -846,8 +845,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
             R.id.nav_menu_share -> {
                 w_2.o(this,"Share_App")
-                val s = DeviceStateChecker()
-                s.share(this)
+                DeviceStateChecker().share(this)
             }
             R.id.nav_menu_history -> {
                 w_2.o(this,"History")
@@ -859,18 +857,15 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
             R.id.nav_menu_feedback -> {
                 w_2.o(this,"Feedback")
-                val s = DeviceStateChecker()
-                s.sendFeedback(this)
+                DeviceStateChecker().sendFeedback(this)
             }
             R.id.nav_menu_more_apps -> {
                 w_2.o(this,"More_Apps")
-                val s = DeviceStateChecker()
-                s.moreApps(this)
+                DeviceStateChecker().moreApps(this)
             }
             R.id.nav_menu_about_us -> {
                 w_2.o(this,"About_Us")
-                val ads = AdsManager.getInstance()
-                val packageName = getPackageName()
+                AdsManager.getInstance()
                 startActivity(Intent(this, AboutUsActivity::class.java))
             }
             R.id.nav_menu_cds -> {

@@ -35,10 +35,10 @@ class TutorialSingleActivity : BaseActivity(), View.OnClickListener {
         )
         findCachedView<ViewPager>(R.id.prViewPager)?.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // The label follows the page: "next" on page 0 and "ok" on every later page.

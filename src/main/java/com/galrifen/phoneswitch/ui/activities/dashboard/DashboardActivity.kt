@@ -404,7 +404,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
         scrollingPagerIndicator?.let {
 
             it.attachToPager(
-                findViewById<View>(R.id.rv_dashboard_top_view) as RecyclerView,
+                findViewById<RecyclerView>(R.id.rv_dashboard_top_view),
                 ru.tinkoff.scrollingpagerindicator.RecyclerViewAttacher()
             )
 

@@ -152,16 +152,16 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
         } else cursor?.close()
         try {
             if (albumart == null || albumart == "") {
-                (findViewById<View>(R.id.imageView) as ImageView)
+                findViewById<ImageView>(R.id.imageView)
                     .setImageDrawable(resources.getDrawable(R.drawable.ic_default_album_art))
             } else {
-                (findViewById<View>(R.id.imageView) as ImageView)
+                findViewById<ImageView>(R.id.imageView)
                     .setImageURI(Uri.parse(albumart))
             }
         } catch (e: Exception) {
             e.printStackTrace()
             println("PlayerActivity.addImage " + e.toString())
-            (findViewById<View>(R.id.imageView) as ImageView)
+            findViewById<ImageView>(R.id.imageView)
                 .setImageDrawable(resources.getDrawable(R.drawable.ic_default_album_art))
         }
     }
@@ -274,8 +274,7 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
     @SuppressLint("RestrictedApi")
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         if (menu is MenuBuilder) {
-            val m: MenuBuilder = menu
-            m.setOptionalIconsVisible(true)
+            menu.setOptionalIconsVisible(true)
         }
         menuInflater.inflate(R.menu.menu_share_page_menu, menu)
         return super.onCreateOptionsMenu(menu)

@@ -126,8 +126,7 @@ class ImagePreview : BaseActivity() {
     @SuppressLint("RestrictedApi")
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         if (menu is MenuBuilder) {
-            val m: MenuBuilder = menu
-            m.setOptionalIconsVisible(true)
+            menu.setOptionalIconsVisible(true)
         }
         menuInflater.inflate(R.menu.menu_share_page_menu, menu)
         return super.onCreateOptionsMenu(menu)

@@ -2,7 +2,6 @@ package com.galrifen.phoneswitch.ui.activities.preview
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.media.MediaPlayer
 import android.net.Uri
@@ -81,7 +80,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
             findViewById<CustomFullScreenVideoLayout?>(R.id.videoView)!!.setOnCompletionListener(VideoCompletionListener(this@VideoPreview))
 
 
-            handler!!.postDelayed(this, 100)
+            handler.postDelayed(this, 100)
         }
     }
 
@@ -226,7 +225,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
         // This shows icons in the overflow menu. It is a restricted AppCompat API, hence the
         // suppression.
         if (menu is MenuBuilder) {
-            (menu as MenuBuilder).setOptionalIconsVisible(true)
+            menu.setOptionalIconsVisible(true)
         }
         menuInflater.inflate(R.menu.menu_photo_details_new, menu)
         return super.onCreateOptionsMenu(menu)
@@ -263,8 +262,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
                             DeleteFileClickListener(this , path)
                         )
                         .setNegativeButton(resources.getString(android.R.string.no),DismissClickListener())
-                    val alert2: Dialog = builder.create()
-                    alert2.show()
+                    builder.create().show()
             }
         } else if (item.itemId == android.R.id.home) {
             finish()
@@ -357,19 +355,18 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
 
     fun startCounter() {
         Log.d(logTag, "startCounter")
-        val progressTask = progressTask
         // The task is removed before posting, so at most one copy is queued however often this is
         // called.
-        handler!!.removeCallbacks(progressTask)
+        handler.removeCallbacks(progressTask)
         // progress holds the last SeekBar value, so after a drag the view receives the dragged
         // position.
         findViewById<CustomFullScreenVideoLayout?>(R.id.videoView )?.seekTo(progress ?: 0)
-        handler!!.post(progressTask)
+        handler.post(progressTask)
     }
 
     fun stopCounter() {
         Log.d(logTag, "stopCounter")
-        handler!!.removeCallbacks(progressTask)
+        handler.removeCallbacks(progressTask)
     }
 
     /** Ad callbacks that ignore every event. */
