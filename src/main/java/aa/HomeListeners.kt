@@ -15,7 +15,7 @@ import com.galrifen.phoneswitch.singlesharing.ui.activities.MainActivity
 import com.gauravk.bubblenavigation.BubbleNavigationConstraintView
 import ma.SharedEventState
 
-/** The home's tool interstitials: nothing waits for them. */
+/** The home's tool interstitials and the recovery screens' preview ads: nothing waits for them. */
 class AdCloseListener : InterstitialAdCallback
 
 /** The open folder page was left in selection mode: the home's selection is dropped. */

@@ -1,6 +1,5 @@
 package com.evdevel.filepicker;
 
-import android.support.v4.media.session.j_2;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -69,25 +68,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/file_picker_fragment_0".equals(tag)) {
             return new FilePickerFragmentBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for file_picker_fragment is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for file_picker_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMFILEPICKER: {
           if ("layout/item_file_picker_0".equals(tag)) {
             return new ItemFilePickerBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for item_file_picker is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for item_file_picker is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMFILEPICKERMANAGER: {
           if ("layout/item_file_picker_manager_0".equals(tag)) {
             return new ItemFilePickerManagerBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for item_file_picker_manager is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for item_file_picker_manager is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSECTION: {
           if ("layout/item_section_0".equals(tag)) {
             return new ItemSectionBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for item_section is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for item_section is invalid. Received: " + tag);
         }
       }
     }
@@ -162,10 +161,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
 
     static {
-      j_2.b(com.evdevel.filepicker.R.layout.file_picker_fragment, sKeys, "layout/file_picker_fragment_0",
-          com.evdevel.filepicker.R.layout.item_file_picker, "layout/item_file_picker_0",
-          com.evdevel.filepicker.R.layout.item_file_picker_manager, "layout/item_file_picker_manager_0",
-          com.evdevel.filepicker.R.layout.item_section, "layout/item_section_0");
+      sKeys.put("layout/file_picker_fragment_0", com.evdevel.filepicker.R.layout.file_picker_fragment);
+      sKeys.put("layout/item_file_picker_0", com.evdevel.filepicker.R.layout.item_file_picker);
+      sKeys.put("layout/item_file_picker_manager_0", com.evdevel.filepicker.R.layout.item_file_picker_manager);
+      sKeys.put("layout/item_section_0", com.evdevel.filepicker.R.layout.item_section);
     }
   }
 }

@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
-import android.support.v4.media.h;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.i3_2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -278,7 +277,8 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
                     File listFile = FileUtils.createTransferListFile(fileList);
                     // If no list file could be created, the click does nothing.
                     if(listFile == null)return;
-                    Bundle bundle = h.c("TYPE", "LIST_TRANSFER");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("TYPE", "LIST_TRANSFER");
                     bundle.putString("name", nameText.getText().toString());
                     bundle.putSerializable("FILE_PATH", listFile);
                     transferTask.sendBundle(bundle);
@@ -350,10 +350,10 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
             // Vibration happens on every non-null result, even when the entry was a duplicate or
             // the list was full.
             if (vibrateEnabled) {
-                // API 26 and later take the argument from i3_2.a(); older releases use the
+                // API 26 and later take a 100 ms one-shot VibrationEffect; older releases use the
                 // millisecond overload, 100 ms.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrator.vibrate(i3_2.a());
+                    vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(100);
                 }

@@ -28,7 +28,7 @@ import handlers.ScanAddClickListener;
 import adconfig.AdRequestConfig;
 
 import handlers.v_2;
-import com.google.android.play.core.assetpacks.o0;
+import aa.AdCloseListener;
 import com.galrifen.phoneswitch.R;
 
 import model.FilterOptions;
@@ -283,7 +283,7 @@ public class ScanActivity
         // flag.
         boolean isSelectionEnabled = (scanStatusLayout.getVisibility()==View.VISIBLE);
         ImagePreview.startPreview(this, item.path, isSelectionEnabled);
-        AdBannerLoader.show(this, false, new o0());
+        AdBannerLoader.show(this, false, new AdCloseListener());
     }
 
 

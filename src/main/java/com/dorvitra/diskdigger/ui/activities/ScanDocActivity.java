@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.ScanCallback;
 
-import com.google.android.play.core.assetpacks.o0;
+import aa.AdCloseListener;
 import com.galrifen.phoneswitch.R;
 
 import model.FilterOptions;
@@ -97,7 +97,7 @@ public class ScanDocActivity extends BaseActivity implements ScanCallback,
     // opens.
     ImagePreview.startPreview(this, item.path, resultLayout.getVisibility() == View.VISIBLE);
 
-    AdBannerLoader.load(this,false,new o0());
+    AdBannerLoader.load(this,false,new AdCloseListener());
   }
 
   @Override

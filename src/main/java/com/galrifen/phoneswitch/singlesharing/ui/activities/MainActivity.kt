@@ -96,7 +96,6 @@ import j9.FilePickerListener
 import j9.FileType
 import j9.PickedFile
 
-import kh.p_2
 
 import kotlin.jvm.internal.Ref
 
@@ -968,7 +967,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             if (ext.contains("mp4") || ext.contains("avi") || ext.contains("mkv")) videoFlag = "video"
 
                             val name = javafile.name
-                            selectedFileNames.add(p_2.T(name, name))
+                            selectedFileNames.add(name)
                         }
 
                         val remoteConfig = FirebaseRemoteConfig.getInstance()

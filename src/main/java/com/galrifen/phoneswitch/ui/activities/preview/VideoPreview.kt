@@ -273,7 +273,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
-        X()
+        updateMenuState()
         if (isSingleSharing){
             menu?.findItem(R.id.action_delete)?.setVisible(false)
         }else{
