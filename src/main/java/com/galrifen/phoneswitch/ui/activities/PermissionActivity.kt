@@ -26,7 +26,7 @@ import ads.FullAdsManager
 import common.AppPrefs
 import common.PrefsHelper
 import settings.AdSettings
-import c.iqv
+import util.DebugLogger
 
 class PermissionActivity : BaseActivity(), View.OnClickListener, PermissionListener {
 
@@ -160,7 +160,7 @@ class PermissionActivity : BaseActivity(), View.OnClickListener, PermissionListe
             try {
                 CalldoradoPermissionHandler.a(this, readPhoneStatePermissionResultHandler)
             } catch (exception: RuntimeException) {
-                iqv.uO1(ca, exception.message)
+                DebugLogger.log(ca, exception.message)
                 exception.printStackTrace()
             }
         }

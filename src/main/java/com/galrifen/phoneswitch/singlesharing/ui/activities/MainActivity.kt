@@ -46,7 +46,7 @@ import aa.PermissionResultCallback
 
 import ba.MainPagerAdapter
 
-import c.iqv
+import util.DebugLogger
 
 import ca.AudioFragment
 import ca.DocumentsFragment
@@ -872,7 +872,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 try {
                     Calldorado.createSettingsActivity(this)
                 } catch (e: RuntimeException) {
-                    iqv.uO1(Calldorado.a, e.message)
+                    DebugLogger.log(Calldorado.a, e.message)
                     e.printStackTrace()
                 }
             }

@@ -36,7 +36,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.iqv
+import util.DebugLogger
 import com.android.billingclient.api.u_2
 import com.android.billingclient.api.w_2
 import com.calldorado.Calldorado
@@ -204,7 +204,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
                     callback
                 )
             } catch (e: RuntimeException) {
-                iqv.uO1(Calldorado.a, e.message)
+                DebugLogger.log(Calldorado.a, e.message)
                 e.printStackTrace()
             }
         }
@@ -884,7 +884,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
             try {
                 Calldorado.createSettingsActivity(this)
             } catch (e: RuntimeException) {
-                iqv.uO1(Calldorado.a, e.message)
+                DebugLogger.log(Calldorado.a, e.message)
                 e.printStackTrace()
             }
             return true
