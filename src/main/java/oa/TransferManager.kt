@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.android.billingclient.api.w_2
+import com.android.billingclient.api.AnalyticsLogger
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.activity.SenderDeviceActivity
 import com.evdadex.share.models.FileData
@@ -147,7 +147,7 @@ class TransferManager private constructor(val side: String) {
 
     /** The running transfer was cancelled on this side (after the other side was told). */
     fun onTransferCancelled(activity: Activity?, remoteAddress: String?, role: String?, isSender: Boolean, totalFileSize: Long) {
-        w_2.o(activity ?: appContext, if (isSender) "Transfer_Cancel_Sender" else "Transfer_Cancel_Receiver")
+        AnalyticsLogger.logEvent(activity ?: appContext, if (isSender) "Transfer_Cancel_Sender" else "Transfer_Cancel_Receiver")
         end()
         finishScreens(activity)
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import ads.AdBannerLoader
 import ads.BannerAdCallback
 import base.BaseActivity
-import com.android.billingclient.api.u_2
+import com.android.billingclient.api.TransferRole
 import com.evdadex.share.views.RadarScanView
 import com.galrifen.phoneswitch.R
 import com.google.zxing.BarcodeFormat
@@ -28,7 +28,7 @@ import xa.ReceiverServer
 import ya.UserPrefs
 
 /**
- * This phone waits for the other one, in the role it was opened with ([u_2.a]):
+ * This phone waits for the other one, in the role it was opened with ([TransferRole.current]):
  * ANDROID_RECEIVER or IOS_RECEIVER receive what the other phone sends; IOS_SENDER sends the
  * selection to an iPhone that connects to receive. It listens on the local network (and, on a
  * tap, on its own hotspot, whose name and password it shows as a QR code for the sender to scan).
@@ -46,7 +46,7 @@ class ReceiverShareActivity : BaseActivity(), ActivityCallback {
         setContentView(R.layout.activity_receiver_share)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        role = u_2.a?.takeIf { it in ROLES } ?: "ANDROID_RECEIVER"
+        role = TransferRole.current?.takeIf { it in ROLES } ?: "ANDROID_RECEIVER"
         val manager = TransferManager.instance
         val prefs = UserPrefs.getInstance(this)
         val name = prefs.getDisplayName()

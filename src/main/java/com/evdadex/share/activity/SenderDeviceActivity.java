@@ -27,7 +27,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.u_2;
+import com.android.billingclient.api.TransferRole;
 import com.evdadex.share.connection.ClientScanResult;
 import com.evdadex.share.models.FileData;
 import com.evdadex.share.models.PauseData;
@@ -175,7 +175,7 @@ public class SenderDeviceActivity extends BaseActivity implements ScanCallback, 
                     // TransferManager.currentActivity is pointed back at this activity before the
                     // manager is notified.
                     TransferManager.currentActivity = SenderDeviceActivity.this;
-                    TransferManager.instance.onTransferCancelled(SenderDeviceActivity.this, remoteAddress, u_2.a, true, fileList.get(0).getTotalFileSize());
+                    TransferManager.instance.onTransferCancelled(SenderDeviceActivity.this, remoteAddress, TransferRole.current, true, fileList.get(0).getTotalFileSize());
                     finish();
                 }
             });

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
-import com.applovin.impl.a.a.b_2
+import com.applovin.impl.a.a.SubnetScanTask
 import com.evdadex.share.connection.ClientScanResult
 
 import java.io.IOException
@@ -36,7 +36,7 @@ open class IPDetectService  : Service() {
         if (!running) {
          running = true
             val iPScanThread = Thread(
-                b_2(
+                SubnetScanTask(
                     this,
                     2
                 )

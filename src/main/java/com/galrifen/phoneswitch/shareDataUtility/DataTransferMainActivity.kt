@@ -3,7 +3,7 @@ package com.galrifen.phoneswitch.shareDataUtility
 import android.content.Intent
 import android.os.Bundle
 import base.BaseActivity
-import com.android.billingclient.api.u_2
+import com.android.billingclient.api.TransferRole
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.activity.SenderDeviceActivity
 import com.galrifen.phoneswitch.ui.activities.send.SendActivity
@@ -28,11 +28,11 @@ class DataTransferMainActivity : BaseActivity() {
                 Intent(this, SendActivity::class.java).putExtra(TransferManager.EXTRA_MODE, 0)
             } else {
                 TransferManager.instance.select(files)
-                u_2.a = "ANDROID_SENDER"
+                TransferRole.current = "ANDROID_SENDER"
                 Intent(this, SenderDeviceActivity::class.java)
             }
         } else {
-            u_2.a = "ANDROID_RECEIVER"
+            TransferRole.current = "ANDROID_RECEIVER"
             Intent(this, ReceiverShareActivity::class.java)
         }
         if (side != null) next.putExtra(TransferManager.EXTRA_SIDE, side)

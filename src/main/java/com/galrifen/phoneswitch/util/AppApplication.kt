@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import com.applovin.exoplayer2.j.p_2
+import com.applovin.exoplayer2.j.AppLovinInitListener
 import com.applovin.sdk.AppLovinSdk
 import com.calldorado.Calldorado
 import com.google.gson.Gson
@@ -83,7 +83,7 @@ class AppApplication : BaseApplication(), LifecycleObserver, Application.Activit
         val sdk = AppLovinSdk.getInstance(this)
         sdk.setMediationProvider("max")
 
-        AppLovinSdk.getInstance(this).initializeSdk(p_2(4));
+        AppLovinSdk.getInstance(this).initializeSdk(AppLovinInitListener(4));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

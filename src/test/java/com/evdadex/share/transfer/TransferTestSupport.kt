@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.u_2
+import com.android.billingclient.api.TransferRole
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.activity.SenderDeviceActivity
 import com.evdadex.share.services.IPDetectService
@@ -63,7 +63,7 @@ class TransferTestSupport {
 
     /** The receiving phone, waiting in [role] until it listens. */
     fun startReceiver(role: String = "ANDROID_RECEIVER"): ReceiverShareActivity {
-        u_2.a = role
+        TransferRole.current = role
         val receiver = start(ReceiverShareActivity::class.java,
             Intent(app, ReceiverShareActivity::class.java).putExtra(TransferManager.EXTRA_SIDE, receiverSide))
         await("the receiver to listen") { receiver.findViewById<android.widget.TextView>(R.id.tvReceiverAddress).text.isNotEmpty() }

@@ -27,7 +27,7 @@ import handlers.ScanAddClickListener;
 
 import adconfig.AdRequestConfig;
 
-import handlers.v_2;
+import handlers.ScreenUiTask;
 import aa.AdCloseListener;
 import com.galrifen.phoneswitch.R;
 
@@ -253,12 +253,12 @@ public class ScanActivity
     {
         // Scan callbacks may arrive off the UI thread, so their UI work is posted with
         // runOnUiThread.
-        runOnUiThread(new v_2(this, 3));
+        runOnUiThread(new ScreenUiTask(this, 3));
     }
 
     @Override
     public final void onItemFound(long totalSize, MediaItem item) {
-        runOnUiThread(new androidx.core.content.res.a_2(2, this, item));
+        runOnUiThread(new androidx.core.content.res.ScanItemFoundTask(2, this, item));
     }
 
     @Override

@@ -346,6 +346,6 @@ public class ScanDocActivity extends BaseActivity implements ScanCallback,
   @Override
   public void onScanFinished() {
     // Scan completion is also posted to the UI thread.
-    runOnUiThread(new androidx.room.x_2(this, 1));
+    runOnUiThread(new androidx.room.DocScanFinishedTask(this, 1));
   }
 }

@@ -14,7 +14,7 @@ import ads.AdBannerLoader
 import ads.InterstitialAdCallback
 import base.BaseActivity
 import base.ReadPhoneStatePermissionResultHandler
-import com.android.billingclient.api.w_2
+import com.android.billingclient.api.AnalyticsLogger
 import com.calldorado.Calldorado
 import com.calldorado.permissions.CalldoradoPermissionHandler
 import com.galrifen.phoneswitch.R
@@ -38,7 +38,7 @@ class PermissionActivity : BaseActivity(), View.OnClickListener, PermissionListe
         currentActivity = this
         findCachedView<RelativeLayout>(R.id.btnContinue)!!.setOnClickListener(this)
         findCachedView<TextView>(R.id.btnSkip)!!.setOnClickListener(this)
-        w_2.o(this, "Permission_Page_Open")
+        AnalyticsLogger.logEvent(this, "Permission_Page_Open")
 
         permissionHelper = PrefsHelper(this)
 
@@ -46,7 +46,7 @@ class PermissionActivity : BaseActivity(), View.OnClickListener, PermissionListe
 
     override fun onClick(view: View?) {
         if (view != null && view.id == R.id.btnContinue) {
-            w_2.o(this, "Permission_Grant")
+            AnalyticsLogger.logEvent(this, "Permission_Grant")
             // Runtime permission requests exist only from API 23; below that, install-time grant
             // applies and the flow proceeds directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -68,7 +68,7 @@ class PermissionActivity : BaseActivity(), View.OnClickListener, PermissionListe
 
 
         } else if (view != null && view.id == R.id.btnSkip) {
-            w_2.o(this, "Permission_Skip")
+            AnalyticsLogger.logEvent(this, "Permission_Skip")
 
             proceedAfterPermission()
         }

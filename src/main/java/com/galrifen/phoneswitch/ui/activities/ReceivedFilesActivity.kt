@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.w_2
+import com.android.billingclient.api.AnalyticsLogger
 import com.example.transferdatamodel.models.CategoryData
 import com.galrifen.phoneswitch.R
 import com.evdadex.share.models.TransferDataHistory
@@ -115,7 +115,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
         (findCachedView(R.id.gridViewReceived) as RecyclerView).layoutManager = layoutManagerReceived
         (findCachedView(R.id.gridViewReceived) as RecyclerView).adapter = receivedFilesAdpterReceived
 
-        w_2.o(this, "Received_Files_Open")
+        AnalyticsLogger.logEvent(this, "Received_Files_Open")
         // Loading runs on Dispatchers.IO, off the main thread, after both adapters are attached.
         CoroutineScope(Dispatchers.IO).launch { loadReceivedFiles() }
     }
@@ -174,7 +174,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
                         prepareImport()
-                        w_2.o(this, "Call_Logs_Import")
+                        AnalyticsLogger.logEvent(this, "Call_Logs_Import")
                         GlobalScope.launch(Dispatchers.Main) { importCallLogs(index, type) }
                     } else {
                         // Only the WRITE permission is checked, but READ and WRITE are requested
@@ -189,7 +189,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                     }
                 } else {
                     prepareImport()
-                    w_2.o(this, "Call_Logs_Import")
+                    AnalyticsLogger.logEvent(this, "Call_Logs_Import")
                     GlobalScope.launch(Dispatchers.Main) { importCallLogs(index, type) }
                 }
             }
@@ -198,7 +198,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                         prepareImport()
-                        w_2.o(this, "Contacts_Import")
+                        AnalyticsLogger.logEvent(this, "Contacts_Import")
                         GlobalScope.launch(Dispatchers.Main) { importContacts(index, type) }
                     } else {
                         ActivityCompat.requestPermissions(
@@ -211,7 +211,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                     }
                 } else {
                     prepareImport()
-                    w_2.o(this, "Contacts_Import")
+                    AnalyticsLogger.logEvent(this, "Contacts_Import")
                     GlobalScope.launch(Dispatchers.Main) { importContacts(index, type) }
                 }
             }
@@ -251,7 +251,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                         prepareImport()
-                        w_2.o(this, "Calendar_Import")
+                        AnalyticsLogger.logEvent(this, "Calendar_Import")
                         GlobalScope.launch(Dispatchers.Main) { importCalendar(index, type) }
                     } else {
                         ActivityCompat.requestPermissions(
@@ -264,7 +264,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                     }
                 } else {
                     prepareImport()
-                    w_2.o(this, "Calendar_Import")
+                    AnalyticsLogger.logEvent(this, "Calendar_Import")
                     GlobalScope.launch(Dispatchers.Main) { importCalendar(index, type) }
                 }
             }
@@ -286,7 +286,7 @@ class ReceivedFilesActivity : BaseActivity(), ReceivedFilesAdapter.ImportListene
                 val index = pendingIndex
                 val type = pendingType ?: return
                 prepareImport()
-                w_2.o(this, "Sms_Import")
+                AnalyticsLogger.logEvent(this, "Sms_Import")
                 GlobalScope.launch(Dispatchers.Main) { importSms(index, type) }
             }
         }

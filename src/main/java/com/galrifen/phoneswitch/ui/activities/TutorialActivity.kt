@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.galrifen.phoneswitch.R
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import com.android.billingclient.api.w_2
+import com.android.billingclient.api.AnalyticsLogger
 import adapters.TutorialPagerAdapter
 import app.common.core.utils.PreferencesHelper
 
@@ -94,7 +94,7 @@ class TutorialActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        w_2.o(this, "Tutorial_Open")
+        AnalyticsLogger.logEvent(this, "Tutorial_Open")
 
     }
 }

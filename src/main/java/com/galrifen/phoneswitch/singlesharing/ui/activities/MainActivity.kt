@@ -27,7 +27,7 @@ import androidx.activity.result.c_2
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.ActionBarDrawerToggle
-import androidx.constraintlayout.core.state.d_2
+import androidx.constraintlayout.core.state.ConsentUpdateFailureListener
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
@@ -54,13 +54,13 @@ import ca.HistoryFragment
 import ca.ImagesFragment
 import ca.VideosFragment
 
-import com.android.billingclient.api.u_2
-import com.android.billingclient.api.w_2
+import com.android.billingclient.api.TransferRole
+import com.android.billingclient.api.AnalyticsLogger
 import com.apps.apprecovery.ui.ApplicationRecoverActivity
 import com.calldorado.Calldorado
 import com.example.transferdatamodel.models.CategoryData
 import com.gauravk.bubblenavigation.BubbleNavigationConstraintView
-import com.google.android.exoplayer2.u0_2
+import com.google.android.exoplayer2.ConsentUpdateSuccessListener
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.ump.ConsentRequestParameters
@@ -328,10 +328,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     @RequiresApi(Build.VERSION_CODES.M)
     override fun selectAndroidRole(isSender: Boolean) {
         if (isSender) {
-            u_2.a = "ANDROID_SENDER"
+            TransferRole.current = "ANDROID_SENDER"
             startActivity(Intent(this, SenderDeviceActivity::class.java))
         } else {
-            u_2.a = "ANDROID_RECEIVER"
+            TransferRole.current = "ANDROID_RECEIVER"
             startActivity(Intent(this, ReceiverShareActivity::class.java))
         }
         SharedEventState.resetFlags()
@@ -358,10 +358,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun selectIosRole(isSender: Boolean) {
         // Both iOS roles open ReceiverShareActivity; only the stored tag differs.
         if (isSender) {
-            u_2.a = "IOS_SENDER"
+            TransferRole.current = "IOS_SENDER"
             startActivity(Intent(this, ReceiverShareActivity::class.java))
         } else {
-            u_2.a = "IOS_RECEIVER"
+            TransferRole.current = "IOS_RECEIVER"
             startActivity(Intent(this, ReceiverShareActivity::class.java))
         }
         SharedEventState.resetFlags()
@@ -456,12 +456,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.ivTopIcon -> {
-                w_2.o(this,"Pending_Imports_dashboard_top_icon")
+                AnalyticsLogger.logEvent(this,"Pending_Imports_dashboard_top_icon")
                 startActivity(Intent(this, NotificationActivity::class.java).putExtra("from_pending_import",true))
             }
 
             R.id.rlBottomPanel -> {
-                w_2.o(this,"Pending_Imports_dashboard_sliding_anim")
+                AnalyticsLogger.logEvent(this,"Pending_Imports_dashboard_sliding_anim")
                 startActivity(Intent(this, NotificationActivity::class.java).putExtra("from_pending_import",true))
             }
 
@@ -521,7 +521,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val consentParams = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build()
         val consentInformation = UserMessagingPlatform.getConsentInformation(this)
         ConsentHolder.consentInformation = consentInformation
-        consentInformation.requestConsentInfoUpdate(this, consentParams, u0_2(this), d_2())
+        consentInformation.requestConsentInfoUpdate(this, consentParams, ConsentUpdateSuccessListener(this), ConsentUpdateFailureListener())
 
         // Handles the "Sharing-initialized" local broadcast. SharingType "Resume" sets 0, "Send"
         // sets 1, and anything else, including a missing extra, sets 2. SendActivity always opens
@@ -615,7 +615,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         findViewById<BubbleNavigationConstraintView>(R.id.bubbleTabs).setCurrentActiveItem(1)
         val backgroundLayout = findViewById<RelativeLayout>(R.id.rlBackground)
         backgroundLayout?.setBackgroundColor(ContextCompat.getColor(this, R.color.background_pink))
-        findViewById<BubbleNavigationConstraintView>(R.id.bubbleTabs).setNavigationChangeListener(com.applovin.impl.adview.activity.b.k_2(this))
+        findViewById<BubbleNavigationConstraintView>(R.id.bubbleTabs).setNavigationChangeListener(com.applovin.impl.adview.activity.b.BottomTabsListener(this))
         findViewById<ViewPager>(R.id.viewPagerFiles)?.addOnPageChangeListener(PageChangeListener(this))
 
 
@@ -810,7 +810,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             loadRecentFiles(recentUris, categoryMap, this@MainActivity, tutorialHelper)
         }
 
-        Handler().postDelayed(com.applovin.impl.sdk.e.a0_2(this, 1), 1000)
+        Handler().postDelayed(com.applovin.impl.sdk.e.PendingImportsCountTask(this, 1), 1000)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // With storage granted, the send permission check runs on every resume and may call
             // back into this activity.
@@ -826,7 +826,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
         when (item.itemId) {
             R.id.nav_menu_import -> {
-                w_2.o(this,"Pending_Imports")
+                AnalyticsLogger.logEvent(this,"Pending_Imports")
                 if(hasStoragePermission()){
                     startActivity(Intent(this, NotificationActivity::class.java).putExtra("from_pending_import",true))
                 }else{
@@ -834,41 +834,41 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             }
             R.id.nav_menu_dare_ads -> {
-                w_2.o(this,"Remove_Ads")
+                AnalyticsLogger.logEvent(this,"Remove_Ads")
                 AdsManager.getInstance()
                 startActivity(Intent(this, BillingListActivity::class.java))
             }
             R.id.nav_menu_rate -> {
-                w_2.o(this,"Notification_Drawer_Rate_Us")
+                AnalyticsLogger.logEvent(this,"Notification_Drawer_Rate_Us")
                 RateUsHelper.show(this, true)
             }
             R.id.nav_menu_share -> {
-                w_2.o(this,"Share_App")
+                AnalyticsLogger.logEvent(this,"Share_App")
                 DeviceStateChecker().share(this)
             }
             R.id.nav_menu_history -> {
-                w_2.o(this,"History")
+                AnalyticsLogger.logEvent(this,"History")
                 startActivity(Intent(this, TransferHistoryActivity::class.java))
             }
             R.id.nav_menu_paused_list-> {
-                w_2.o(this,"Paused_List")
+                AnalyticsLogger.logEvent(this,"Paused_List")
                 startActivity(Intent(this, NotificationActivity::class.java).putExtra("from_pending_import",false))
             }
             R.id.nav_menu_feedback -> {
-                w_2.o(this,"Feedback")
+                AnalyticsLogger.logEvent(this,"Feedback")
                 DeviceStateChecker().sendFeedback(this)
             }
             R.id.nav_menu_more_apps -> {
-                w_2.o(this,"More_Apps")
+                AnalyticsLogger.logEvent(this,"More_Apps")
                 DeviceStateChecker().moreApps(this)
             }
             R.id.nav_menu_about_us -> {
-                w_2.o(this,"About_Us")
+                AnalyticsLogger.logEvent(this,"About_Us")
                 AdsManager.getInstance()
                 startActivity(Intent(this, AboutUsActivity::class.java))
             }
             R.id.nav_menu_cds -> {
-                w_2.o(this,"GA_CDO_SETTNG")
+                AnalyticsLogger.logEvent(this,"GA_CDO_SETTNG")
                 try {
                     Calldorado.createSettingsActivity(this)
                 } catch (e: RuntimeException) {

@@ -37,8 +37,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import util.DebugLogger
-import com.android.billingclient.api.u_2
-import com.android.billingclient.api.w_2
+import com.android.billingclient.api.TransferRole
+import com.android.billingclient.api.AnalyticsLogger
 import com.calldorado.Calldorado
 import com.calldorado.permissions.CalldoradoPermissionHandler
 import com.calldorado.ui.settings.DialogDismissClickListener
@@ -135,14 +135,14 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
     override fun onAndroidReceiverSelected(v: Boolean) {
         // The two receiver paths differ only in this value, which is set before
         // ReceiverShareActivity starts.
-        u_2.a = "ANDROID_RECEIVER"
+        TransferRole.current = "ANDROID_RECEIVER"
         startActivity(Intent(this@DashboardActivity, ReceiverShareActivity::class.java))
 
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onIosReceiverSelected(v: Boolean) {
-        u_2.a = "IOS_RECEIVER"
+        TransferRole.current = "IOS_RECEIVER"
         startActivity(Intent(this@DashboardActivity, ReceiverShareActivity::class.java))
 
     }
@@ -222,7 +222,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
         currentActivity = this;
 
 
-        w_2.o(this, "Dashboard")
+        AnalyticsLogger.logEvent(this, "Dashboard")
 
         // Registration here and unregistering in onDestroy must use the same condition.
         // receiverShareBroadcastReceiver is lateinit, so unregistering when it was never set
@@ -415,7 +415,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
         // first launch it is posted twice.
         Handler(this.mainLooper)
             .postDelayed(
-                com.amazon.device.ads.g0_2(this, 5),
+                com.amazon.device.ads.DashboardCountersTask(this, 5),
                 2000
             );
 
@@ -456,7 +456,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
                 dialog.setCancelable(false)
                 dialog.show()
 
-                w_2.o(this, "GA_NEW_FEATURE_PROMPT")
+                AnalyticsLogger.logEvent(this, "GA_NEW_FEATURE_PROMPT")
 
                 val dialogClose = dialog.findViewById<ImageView>(R.id.ic_cross)
                 val like = dialog.findViewById<TextView>(R.id.share_link_btn)
@@ -519,14 +519,14 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
             }
             R.id.rl_dashboard_top_nav_invite -> {
 
-                w_2.o(this, "Toolbar_Invite_Notification_Icon")
+                AnalyticsLogger.logEvent(this, "Toolbar_Invite_Notification_Icon")
 
                 startActivity(Intent(this, ShareLinkPromptActivity::class.java))
 
 
             }
             R.id.rl_dashboard_top_nav_notifier -> {
-                w_2.o(this, "Toolbar_Paused_Notification_Icon")
+                AnalyticsLogger.logEvent(this, "Toolbar_Paused_Notification_Icon")
 
                 val intent = Intent(this, NotificationActivity::class.java)
                 startActivity(intent)
@@ -535,7 +535,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
                 // Both cards count a transfer and set TransferModeHolder.isSender before starting
                 // DataTransferMainActivity. The is_sender extra carries the same value.
                 AppPrefs.transferCount += 1
-                w_2.o(this, "Send_Files")
+                AnalyticsLogger.logEvent(this, "Send_Files")
                 TransferModeHolder.isSender = true
                 val intent =
                     Intent(this, DataTransferMainActivity::class.java)
@@ -547,7 +547,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
             }
             R.id.cv_dashboard_recieve -> {
                 AppPrefs.transferCount += 1
-                w_2.o(this, "Receive_Files")
+                AnalyticsLogger.logEvent(this, "Receive_Files")
 
                 TransferModeHolder.isSender = false
                 val intent =
@@ -563,7 +563,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
 
             }
             R.id.tv_dashboard_history -> {
-                w_2.o(this, "History")
+                AnalyticsLogger.logEvent(this, "History")
 
                 startActivity(Intent(this, TransferHistoryActivity::class.java))
             }
@@ -818,7 +818,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
 
         Handler(this.mainLooper)
             .postDelayed(
-                com.amazon.device.ads.g0_2(this, 5),
+                com.amazon.device.ads.DashboardCountersTask(this, 5),
                 2000
             );
 
@@ -878,7 +878,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
         // Handle navigation view item clicks here.
 
         if (item.itemId == R.id.nav_cdo_settings) {
-            w_2.o(this, "GA_CDO_SETTNG")
+            AnalyticsLogger.logEvent(this, "GA_CDO_SETTNG")
 
             // Calldorado settings errors are logged instead of ending the activity.
             try {
@@ -890,48 +890,48 @@ class DashboardActivity : BaseActivity(), View.OnClickListener, HomeActionListen
             return true
         }
         if (item.itemId == R.id.nav_remove_ads) {
-            w_2.o(this, "Remove_Ads")
+            AnalyticsLogger.logEvent(this, "Remove_Ads")
             AdsManager.getInstance().showRemoveAds(this)
             return true
         }
         if (item.itemId == R.id.nav_paused_list) {
-            w_2.o(this, "Paused_List")
+            AnalyticsLogger.logEvent(this, "Paused_List")
             val intent = Intent(this, NotificationActivity::class.java).putExtra("from_pending_import",false)
             startActivity(intent);
             return true
         }
         if (item.itemId == R.id.nav_history) {
-            w_2.o(this, "History")
+            AnalyticsLogger.logEvent(this, "History")
             startActivity(Intent(this, TransferHistoryActivity::class.java))
             return true
         }
         if (item.itemId == R.id.nav_rate_us) {
-            w_2.o(this, "Notification_Drawer_Rate_Us")
+            AnalyticsLogger.logEvent(this, "Notification_Drawer_Rate_Us")
             RateUsHelper.show(this, true);
             return true
         }
         if (item.itemId == R.id.nav_more_apps) {
-            w_2.o(this, "More_Apps")
+            AnalyticsLogger.logEvent(this, "More_Apps")
             DFPUtil().openMoreApps(this)
             return true
         }
         if (item.itemId == R.id.nav_share_app) {
-            w_2.o(this, "Share_App")
+            AnalyticsLogger.logEvent(this, "Share_App")
             DFPUtil().shareApp(this)
             return true
         }
         if (item.itemId == R.id.nav_feedback) {
-            w_2.o(this, "Feedback")
+            AnalyticsLogger.logEvent(this, "Feedback")
             DFPUtil().sendFeedback(this)
             return true
         }
         if (item.itemId == R.id.nav_about_us) {
-            w_2.o(this, "About_Us")
+            AnalyticsLogger.logEvent(this, "About_Us")
             AdsManager.getInstance().start(this,packageName)
             return true
         }
         if (item.itemId == R.id.paused_imports) {
-            w_2.o(this, "Pending_Imports")
+            AnalyticsLogger.logEvent(this, "Pending_Imports")
             startActivity(Intent(this, NotificationActivity::class.java).putExtra("from_pending_import",true));
 
             return true

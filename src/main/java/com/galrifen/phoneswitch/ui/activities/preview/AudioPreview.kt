@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
-import com.android.billingclient.api.w_2
+import com.android.billingclient.api.AnalyticsLogger
 import com.galrifen.phoneswitch.R
 import com.galrifen.phoneswitch.ui.activities.detailprompt.DetailsPromptActivity
 import com.evdadex.share.util.FileUtils
@@ -190,7 +190,7 @@ class AudioPreview : BaseActivity(), MediaPlayer.OnCompletionListener, SeekBar.O
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_audio_preview)
         setSupportActionBar(findCachedViewById(R.id.toolbar) as Toolbar?)
-        w_2.o(this, "Send_Files_Audio_Preview")
+        AnalyticsLogger.logEvent(this, "Send_Files_Audio_Preview")
         findViewById<ImageView>(R.id.back).setOnClickListener(ActivityClickListener(this, 0))
         currentTimeView = findViewById<TextView>(R.id.currentTimeView)
         totalTimeView = findViewById<TextView>(R.id.totalTimeView)

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
 import com.allenxuan.xuanyihuang.xuanimageview.XuanImageView
-import com.android.billingclient.api.w_2
+import com.android.billingclient.api.AnalyticsLogger
 import com.bumptech.glide.Glide
 import com.galrifen.phoneswitch.R
 import com.galrifen.phoneswitch.ui.activities.detailprompt.DetailsPromptActivity
@@ -120,7 +120,7 @@ class ImagePreview : BaseActivity() {
                 }
 
             })
-        w_2.o(this, "Send_Files_Image_Preview")
+        AnalyticsLogger.logEvent(this, "Send_Files_Image_Preview")
     }
 
     @SuppressLint("RestrictedApi")

@@ -24,8 +24,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
-import com.android.billingclient.api.w_2
-import handlers.v_2
+import com.android.billingclient.api.AnalyticsLogger
+import handlers.ScreenUiTask
 import com.galrifen.phoneswitch.R
 import com.galrifen.phoneswitch.customviews.CustomFullScreenVideoLayout
 import com.galrifen.phoneswitch.ui.activities.detailprompt.DetailsPromptActivity
@@ -202,7 +202,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
         findViewById<SeekBar>(R.id.pb)!!.max = findViewById<CustomFullScreenVideoLayout>(R.id.videoView)!!.getDuration()
         findViewById<SeekBar>(R.id.pb)!!.progress = 0
         findViewById<ImageView?>(R.id.video_con_play)?.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.ic_play_new))
-        Handler().postDelayed(v_2(this,2),300)
+        Handler().postDelayed(ScreenUiTask(this,2),300)
 
         val adContainer = findViewById<LinearLayout>(R.id.video_banner_ads)
         AdBannerLoader.loadBanner(
@@ -216,7 +216,7 @@ class VideoPreview() : BaseActivity(), SeekBar.OnSeekBarChangeListener, MediaPla
             InterstitialAdEmptyListener()
         )
 
-        w_2.o(this, "Send_Files_Video_Preview")
+        AnalyticsLogger.logEvent(this, "Send_Files_Video_Preview")
 
     }
 

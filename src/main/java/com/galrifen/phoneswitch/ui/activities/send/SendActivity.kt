@@ -26,8 +26,8 @@ import base.BaseActivity
 import base.CancelTransferDialogListener
 import base.ResumeTransferDialogListener
 import base.SkipItemsDialogListener
-import com.android.billingclient.api.u_2
-import com.android.billingclient.api.w_2
+import com.android.billingclient.api.TransferRole
+import com.android.billingclient.api.AnalyticsLogger
 import com.galrifen.phoneswitch.ui.activities.PoleShareTutorialActivity
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.evdadex.share.activity.SenderDeviceActivity
@@ -287,7 +287,7 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
             }
 
             view?.id == R.id.btnMainTransfer -> {
-                w_2.o(this, "Send_Files_Share")
+                AnalyticsLogger.logEvent(this, "Send_Files_Share")
                 // The button's current text picks the action: fab_transfer starts sending and done
                 // leaves the screen. Any other text does nothing.
                 if (findCachedView<TextView>(R.id.btnMainTransfer).text == getResources().getString(
@@ -328,7 +328,7 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
             }
 
             view?.id == R.id.mainCancelButton -> {
-                w_2.o(this, "Send_Files_Cancel")
+                AnalyticsLogger.logEvent(this, "Send_Files_Cancel")
                 if (sendViewModel.isTransferRunning) {
                     showConfirmDialog(
                         R.string.do_you_want_to_transfer,
@@ -377,7 +377,7 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
             }
 
             view?.id == R.id.layoutCancel || view?.id == R.id.ivTransferCancel -> {
-                w_2.o(this, "Transfer_Cancel_By_User")
+                AnalyticsLogger.logEvent(this, "Transfer_Cancel_By_User")
                 onBackPressed()
             }
 
@@ -547,7 +547,7 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun openAndroidSender(mAnroid: Boolean) {
-        u_2.a = "ANDROID_SENDER"
+        TransferRole.current = "ANDROID_SENDER"
         startActivity(Intent(this, SenderDeviceActivity::class.java))
         // Finishing here means back from the sender screen does not return to this activity.
         finish()
@@ -555,7 +555,7 @@ class SendActivity : BaseActivity(), View.OnClickListener, FileSelectionListener
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun openIosSender(mIos: Boolean) {
-        u_2.a = "IOS_SENDER"
+        TransferRole.current = "IOS_SENDER"
         startActivity(Intent(this, ReceiverShareActivity::class.java))
         finish()
     }

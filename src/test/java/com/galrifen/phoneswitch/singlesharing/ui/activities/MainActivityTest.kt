@@ -138,7 +138,7 @@ class MainActivityTest {
         val home = start()
         pickAndSend(home, 2)
         chooseInDialog(R.id.btnTypeIos)
-        assertEquals("IOS_SENDER", com.android.billingclient.api.u_2.a)
+        assertEquals("IOS_SENDER", com.android.billingclient.api.TransferRole.current)
         assertEquals(ReceiverShareActivity::class.java.name, started(home).single().component!!.className)
         assertEquals(files.map { it.path }.toSet(), TransferManager.instance.files.map { it.filePath }.toSet())
     }
@@ -219,11 +219,11 @@ class MainActivityTest {
         com.galrifen.phoneswitch.app.utils.TinyDB.getInstance(app).putBoolean("is_premium", true)
         home.findViewById<View>(R.id.tvTransferData).performClick()
         chooseInDialog(R.id.btnTypeAndroid)
-        assertEquals("ANDROID_RECEIVER", com.android.billingclient.api.u_2.a)
+        assertEquals("ANDROID_RECEIVER", com.android.billingclient.api.TransferRole.current)
         assertEquals(ReceiverShareActivity::class.java.name, started(home).single().component!!.className)
         home.findViewById<View>(R.id.tvTransferData).performClick()
         chooseInDialog(R.id.btnTypeIos)
-        assertEquals("IOS_RECEIVER", com.android.billingclient.api.u_2.a)
+        assertEquals("IOS_RECEIVER", com.android.billingclient.api.TransferRole.current)
         assertEquals(ReceiverShareActivity::class.java.name, started(home).single().component!!.className)
     }
 

@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import android.app.usage.StorageStatsManager
-import com.android.billingclient.api.u_2
+import com.android.billingclient.api.TransferRole
 import com.evdadex.share.activity.ReceiverShareActivity
 import com.galrifen.phoneswitch.R
 import com.galrifen.phoneswitch.shareDataUtility.DataTransferMainActivity
@@ -73,14 +73,14 @@ class DashboardActivityTest {
         AppPrefs.preferences.edit().putBoolean("isNewFeatureAlert", true).commit()
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         TransferModeHolder.isSender = false
-        u_2.a = null
+        TransferRole.current = null
     }
 
     @After
     fun tearDown() {
         SendPermissionHelper.reset()
         SharedDataHolder.transferMode.value = 0
-        u_2.a = null
+        TransferRole.current = null
     }
 
     private fun open(intent: Intent = Intent(app, DashboardActivity::class.java)): ActivityController<DashboardActivity> =
@@ -175,7 +175,7 @@ class DashboardActivityTest {
             page.findViewById<View>(R.id.page_receive_files).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
             assertEquals(ReceiverShareActivity::class.java.name, dashboard.nextClass())
-            assertEquals(role, u_2.a)
+            assertEquals(role, TransferRole.current)
         }
     }
 

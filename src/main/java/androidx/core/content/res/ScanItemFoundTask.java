@@ -5,12 +5,12 @@ import com.dorvitra.diskdigger.ui.activities.ScanActivity;
 import model.MediaItem;
 
 /** The project's own UI task, chosen by number. 2: ScanActivity adds one found item and its count. */
-public final class a_2 implements Runnable {
+public final class ScanItemFoundTask implements Runnable {
     private final int action;
     private final Object screen;
     private final Object value;
 
-    public a_2(int action, Object screen, Object value) {
+    public ScanItemFoundTask(int action, Object screen, Object value) {
         this.action = action;
         this.screen = screen;
         this.value = value;

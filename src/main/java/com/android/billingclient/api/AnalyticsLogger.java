@@ -7,13 +7,13 @@ import android.util.Log;
  * The app's analytics event logger (the app's own class in this package). Analytics services are
  * not part of this build, so an event is written to the log.
  */
-public final class w_2 {
+public final class AnalyticsLogger {
     public static final String TAG = "Analytics";
 
-    private w_2() {
+    private AnalyticsLogger() {
     }
 
-    public static void o(Context context, String event) {
+    public static void logEvent(Context context, String event) {
         Log.i(TAG, event);
     }
 }

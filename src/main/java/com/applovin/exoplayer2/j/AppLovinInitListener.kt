@@ -5,7 +5,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 
 /** The application's answer to the AppLovin SDK's start: logged (the app's own class in this package). */
-class p_2(@Suppress("UNUSED_PARAMETER") kind: Int) : AppLovinSdk.SdkInitializationListener {
+class AppLovinInitListener(@Suppress("UNUSED_PARAMETER") kind: Int) : AppLovinSdk.SdkInitializationListener {
     override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {
         Log.i("AppLovin", "SDK started")
     }

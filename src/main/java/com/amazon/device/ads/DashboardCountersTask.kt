@@ -15,7 +15,7 @@ import helpers.SendPermissionHelper
  * them) and its contacts, on a worker thread, then shows them in the screen's counters and its
  * top strip.
  */
-class g0_2(private val activity: Activity, private val which: Int) : Runnable {
+class DashboardCountersTask(private val activity: Activity, private val which: Int) : Runnable {
     override fun run() {
         Thread {
             val files = SendPermissionHelper.countByCategory(activity)

@@ -5,11 +5,11 @@ import android.view.View;
 import com.dorvitra.diskdigger.ui.activities.ScanDocActivity;
 
 /** The project's own UI task, chosen by number. 1: ScanDocActivity after its scan ended. */
-public final class x_2 implements Runnable {
+public final class DocScanFinishedTask implements Runnable {
     private final Object screen;
     private final int action;
 
-    public x_2(Object screen, int action) {
+    public DocScanFinishedTask(Object screen, int action) {
         this.screen = screen;
         this.action = action;
     }

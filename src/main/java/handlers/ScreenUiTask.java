@@ -8,19 +8,17 @@ import com.galrifen.phoneswitch.R;
 import com.galrifen.phoneswitch.ui.activities.preview.VideoPreview;
 
 /**
- * UI work posted by a screen, chosen by number (the first commit's
- * com.applovin.impl.adview.activity.b.v_2: that name is a class of the AppLovin SDK, so javac cannot
- * hold a package under it). 2: VideoPreview once it is up: onResume showed the pause icon, and
- * while the video plays (isPaused) the play button shows the play icon, as resumeVideo sets it.
- * 3: ScanActivity after its results changed (scan ended or items
- * removed): hides the progress once the scan has stopped, shows the filtered results and the count,
- * and returns to the idle bar unless a selection is in progress.
+ * UI work posted by a screen, chosen by number. 2: VideoPreview once it is up: onResume showed the
+ * pause icon, and while the video plays (isPaused) the play button shows the play icon, as
+ * resumeVideo sets it. 3: ScanActivity after its results changed (scan ended or items removed):
+ * hides the progress once the scan has stopped, shows the filtered results and the count, and
+ * returns to the idle bar unless a selection is in progress.
  */
-public class v_2 implements Runnable {
+public class ScreenUiTask implements Runnable {
     private final Object screen;
     private final int action;
 
-    public v_2(Object screen, int action) {
+    public ScreenUiTask(Object screen, int action) {
         this.screen = screen;
         this.action = action;
     }

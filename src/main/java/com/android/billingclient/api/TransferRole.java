@@ -5,9 +5,9 @@ package com.android.billingclient.api;
  * "ANDROID_RECEIVER", "IOS_SENDER" or "IOS_RECEIVER" (set by the screens before they open the
  * sender or receiver screen). The app's own class, kept in this package by the code that reads it.
  */
-public final class u_2 {
-    public static String a;
+public final class TransferRole {
+    public static String current;
 
-    private u_2() {
+    private TransferRole() {
     }
 }

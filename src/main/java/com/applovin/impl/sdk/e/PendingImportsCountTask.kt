@@ -8,7 +8,7 @@ import ya.TransferHistoryStore
  * Posted by the home a moment after it comes back: counts the stored transfers whose import is
  * still pending, for the home's pending-imports panel (the app's own class in this package).
  */
-class a0_2(private val activity: MainActivity, @Suppress("UNUSED_PARAMETER") kind: Int) : Runnable {
+class PendingImportsCountTask(private val activity: MainActivity, @Suppress("UNUSED_PARAMETER") kind: Int) : Runnable {
     override fun run() {
         if (activity.isFinishing || activity.isDestroyed) return
         TransferHistoryStore.init(activity)

@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch
  * splits hosts 1..254 of the local subnet among [threads] scan threads, starts them together,
  * waits for all, then reports the end of the scan.
  */
-class b_2(private val service: IPDetectService, threads: Int) : Runnable {
+class SubnetScanTask(private val service: IPDetectService, threads: Int) : Runnable {
     private val threads = maxOf(1, threads)
 
     override fun run() {

@@ -7,7 +7,7 @@ import com.galrifen.phoneswitch.singlesharing.ui.activities.MainActivity
 import com.gauravk.bubblenavigation.listener.BubbleNavigationChangeListener
 
 /** The home's bottom tabs: a tapped tab shows its category page (the app's own class in this package). */
-class k_2(private val activity: MainActivity) : BubbleNavigationChangeListener {
+class BottomTabsListener(private val activity: MainActivity) : BubbleNavigationChangeListener {
     override fun onNavigationChanged(view: View, position: Int) {
         activity.findViewById<ViewPager>(R.id.viewPagerFiles).currentItem = position
     }
